@@ -1,0 +1,198 @@
+package com.selrelin.chjnewaa.play
+
+import android.view.View
+import android.webkit.WebSettings
+import android.webkit.WebView
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.SeekBar
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.recyclerview.widget.RecyclerView
+
+import app.settings.b_2
+
+import com.ironsource.mediationsdk.IronSource
+import com.selrelin.chjnewaa.R
+import com.selrelin.chjnewaa.bean.VinfoModel
+import com.selrelin.chjnewaa.dlna.DLNAManager
+import com.selrelin.chjnewaa.dlna.DlnaPlayer
+import com.selrelin.chjnewaa.utils.PrefsUtil
+
+import k.c.a.o.g.q
+
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Binds the casting control dialog for one link to the device at position index in activity.pages,
+ * and starts playback on it as soon as the dialog view is ready.
+ */
+class LinkDialogBinder(private val activity: InfoMovieActivity, private val link: VinfoModel.InfoBean.PdBean.LinkBean, private val index: Int, private val elementRef: Ref.ObjectRef<Any?>) : b_2.b_3 {
+    override fun a(dialog: b_2?, rootView: View?) {
+        // Nothing is bound when there are no devices, so the dialog keeps its default layout.
+        if (activity.pages!!.size > 0) {
+            val title = rootView!!.findViewById<TextView>(R.id.tv_title_dl)
+            title.text = "" + link.num
+            val rlist = rootView.findViewById<RecyclerView>(R.id.rcy_dlna)
+            rlist.visibility = View.GONE
+            rootView.findViewById<LinearLayout>(R.id.ll_menu).visibility = View.VISIBLE
+            val jjdl = rootView.findViewById<LinearLayout>(R.id.ll_vlup)
+            val jjql = rootView.findViewById<LinearLayout>(R.id.ll_tpbs)
+            val jj_bf = rootView.findViewById<LinearLayout>(R.id.ll_tpexit)
+            val jjxl = rootView.findViewById<LinearLayout>(R.id.ll_vlcut)
+            val jj_before = rootView.findViewById<LinearLayout>(R.id.ll_tpbefore)
+            val jj_next = rootView.findViewById<LinearLayout>(R.id.ll_tpnext)
+            val ll_back = rootView.findViewById<LinearLayout>(R.id.ll_back)
+            val ll_pause = rootView.findViewById<LinearLayout>(R.id.ll_pause)
+            val ll_jump = rootView.findViewById<LinearLayout>(R.id.ll_jump)
+            val tp_start = rootView.findViewById<ImageView>(R.id.tp_start)
+            val videoSetting_seekbar = rootView.findViewById<SeekBar>(R.id.sb_tp)
+            val tv_total = rootView.findViewById<TextView>(R.id.tv_a)
+            val end = rootView.findViewById<TextView>(R.id.tv_end)
+            // Ref holders let the listeners created below share and update the same values after
+            // this method returns.
+            val cs = Ref.ObjectRef<Any?>()
+            cs.element = null
+            val deviceWarp = activity.pages!![index] as DLNAManager.DeviceWarp
+            val mPlayer = DlnaPlayer()
+            val tptime = Ref.IntRef()
+            // Starting volume step shared by the volume up and down listeners.
+            tptime.element = 50
+            val duration = Ref.ObjectRef<String>()
+            duration.element = ""
+            val getInfo = Ref.ObjectRef<q?>()
+            getInfo.element = null
+            val isPause = Ref.BooleanRef()
+            isPause.element = false
+            // elementRef is read once here, so a value assigned to it later does not reach this
+            // player.
+            mPlayer.setDevice(deviceWarp.device, elementRef.element as k.c.a.j.b_2?)
+            // Links prefixed with "viweb" are resolved through a WebView page, and
+            // VideoWebViewClient is handed the player so the media can be set from the loaded
+            // page.
+            if (link.rlink.startsWith("viweb")) {
+                val mWebView = WebView(activity)
+                val webSettings = mWebView.settings
+                webSettings.javaScriptEnabled = true
+                webSettings.cacheMode = WebSettings.LOAD_DEFAULT
+                webSettings.domStorageEnabled = true
+                mWebView.webViewClient = VideoWebViewClient(this, mWebView, mPlayer)
+                // The stored preference picks which host serves the embedded player
+                if (PrefsUtil.getString("lysoftvi", "0", activity.applicationContext) == "0") {
+                    mWebView.loadUrl("https://media.player-host.example/video/" + link!!.rlink.replace("viweb", "") + "?autoplay=1")
+                } else {
+                    mWebView.loadUrl("https://player.vimeo.com/video/" + link!!.rlink.replace("viweb", "") + "?autoplay=1")
+                }
+            } else {
+                // The "gwzl" marker is stripped before the address is handed to the renderer.
+                if (link!!.rlink.contains("gwzl")) {
+                    mPlayer.setMedia(link!!.num, link!!.rlink.replace("gwzl", ""))
+                } else {
+                    mPlayer.setMedia(link!!.num, link!!.rlink)
+                }
+            }
+            // play is called before the callback is registered, so any progress reported in
+            // between is not recorded.
+            mPlayer.play()
+            mPlayer.setCallback(PlaybackProgressListener(duration, end, tptime, isPause, getInfo, cs, mPlayer, videoSetting_seekbar, tv_total))
+            jjdl.setOnClickListener(VolumeUpClickListener(tptime, mPlayer))
+            jjxl.setOnClickListener(VolumeCutClickListener(tptime, mPlayer))
+            jj_bf.setOnClickListener(object:View.OnClickListener{
+                override fun onClick(v: View?) {
+                    try {
+                        // getInfo stays null until a progress report arrives, so an early tap
+                        // throws and falls through to the catch, which still stops the player and
+                        // closes the dialog.
+                        InfoMovieActivity.playElement(activity, getInfo.element!!)
+                        mPlayer.stop()
+                        dialog!!.b()
+                        if (IronSource.isInterstitialReady()) {
+                            IronSource.showInterstitial()
+                        }
+                    } catch (ec: Exception) {
+                        mPlayer.stop()
+                        dialog!!.b()
+                    }
+                }
+            })
+            jjql.setOnClickListener(object:View.OnClickListener{
+                override fun onClick(v: View?) {
+                    Toast.makeText(activity, activity.getString(R.string.tpbstips), Toast.LENGTH_SHORT).show()
+                }
+            })
+            jj_before.setOnClickListener(object:View.OnClickListener{
+                override fun onClick(v: View?) {
+                    // Stepping changes currentIndex and reloads with the same device index, so the
+                    // cast stays on this renderer.
+                    if (activity.currentIndex == 0) {
+                        Toast.makeText(activity, activity.getString(R.string.nooldtips), Toast.LENGTH_SHORT).show()
+                    } else {
+                        activity.currentIndex = activity.currentIndex - 1
+                        activity.loadPage(index)
+                    }
+                }
+            })
+            jj_next.setOnClickListener(object:View.OnClickListener{
+                override fun onClick(v: View?) {
+                    var nextSize = activity.currentIndex + 1
+                    // The bound is taken from the first pd entry's link list only.
+                    if (nextSize == activity.tpvinfo!!.info.pd[0].link.size) {
+                        Toast.makeText(activity, activity.getString(R.string.nonexttip), Toast.LENGTH_SHORT).show()
+                    } else {
+                        activity.currentIndex = activity.currentIndex + 1
+                        activity.loadPage(index)
+                    }
+                }
+            })
+            ll_back.setOnClickListener(object:View.OnClickListener{
+                override fun onClick(v: View?) {
+                    try {
+                        mPlayer.refreshPosition()
+                        // A position at or below 22 seconds seeks to the start, otherwise it goes
+                        // back 20 seconds, for example 1:05 goes to 45 seconds.
+                        val ec_time = DlnaPlayer.timeToSeconds(getInfo.element!!.e())
+                        if (ec_time - 22 <= 0) {
+                            mPlayer.seekTo(0)
+                        } else {
+                            mPlayer.seekTo(DlnaPlayer.timeToSeconds(getInfo.element!!.e()) - 20)
+                        }
+                    } catch (ec: Exception) {
+                    }
+                }
+            })
+            ll_jump.setOnClickListener(JumpClickListener(this, mPlayer, getInfo ,duration))
+            ll_pause.setOnClickListener(PauseClickListener(isPause, mPlayer, tp_start))
+            // Poll up to 20 times until the renderer reports a duration
+            CoroutineScope(Dispatchers.Main).launch {
+                withContext(Dispatchers.IO) {
+                    for (i in 0..19) {
+                        delay(2000L)
+                        if (DlnaPlayer.timeToSeconds(duration.element) != 0) {
+                            mPlayer.refreshPosition()
+                            break
+                        } else {
+                            withContext(Dispatchers.Main) {
+                                mPlayer.release()
+                                mPlayer.refreshPosition()
+                            }
+                        }
+                    }
+                }
+            }
+            // The seek bar works in percent, and SeekListener converts it using duration.
+            videoSetting_seekbar.setMax(100)
+            videoSetting_seekbar.setOnSeekBarChangeListener(
+                SeekListener(
+                    mPlayer,
+                    duration
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,191 @@
+package com.selrelin.chjnewaa.search
+
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+import android.widget.TextView.OnEditorActionListener
+import android.widget.Toast
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.GridLayoutManager
+
+import app.base.net.api.HomeApi
+import app.base.net.http.client.RetrofitClient
+
+import com.selrelin.chjnewaa.R
+import com.selrelin.chjnewaa.bean.TypeVideoListModel
+import com.selrelin.chjnewaa.bean.TypeVideoListModel.InfoBean.TyBean
+import com.selrelin.chjnewaa.csadapter.MovieListAdapter
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+
+import kotlinx.android.synthetic.main.activity_search.*
+
+class SearchActivity : AppCompatActivity() {
+    private var madapter: MovieListAdapter? = null
+    private var alist: ArrayList<TyBean>? = null
+    var page = 0
+    var size = 15
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_search)
+        tv_close.setOnClickListener { finish() }
+        et_search.setOnEditorActionListener(object : OnEditorActionListener {
+            override fun onEditorAction(
+                v: TextView?,
+                actionId: Int,
+                event: KeyEvent?
+            ): Boolean {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    var key =
+                        et_search.text.toString()
+                    key = key.trim()
+                    if (key.length > 0) {
+                        // Old results are cleared and the adapter notified first, so the grid is
+                        // empty while the new search loads.
+                        if (alist != null) {
+                            if (alist!!.size > 0) alist!!.clear()
+                        }
+                        madapter?.notifyDataSetChanged()
+                        getSearchResult(key)
+                    } else
+                        Toast.makeText(
+                            this@SearchActivity,
+                            getString(R.string.tipsinputword),
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    // The search action is consumed even when the input is blank and only the hint
+                    // toast is shown.
+                    return true
+                }
+                return false
+            }
+        })
+        val keyword = intent.getStringExtra("keywordIID")
+        sm_rf.setRefreshHeader(ClassicsHeader(this))
+        sm_rf.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshlayout: RefreshLayout) {
+                // Resetting to page 0 makes showList rebuild the grid and adapter instead of
+                // appending.
+                page = 0
+                // Refresh and load more always query the keyword from the intent, not text typed
+                // into et_search.
+                getSearchResult(keyword)
+                sm_rf.d(1000)
+            }
+        })
+        sm_rf.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshlayout: RefreshLayout) {
+                page++
+                getSearchResult(keyword)
+                sm_rf.a(1000)
+            }
+        })
+        getSearchResult(keyword)
+    }
+
+    private fun getSearchResult(key: String?) {
+        //显示缓冲框
+        rl_load.visibility = View.VISIBLE
+        pbload.visibility = View.VISIBLE
+        tv_retry.visibility = View.GONE
+        val api = RetrofitClient.getRetrofit().create(
+            HomeApi::class.java
+        )
+
+        // The key must be non-null here; a null key throws before any request is made.
+        api.search("7", "1", key!!, page,size)
+            .subscribeOn(Schedulers.b())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(SearchResultObserver(this, key))
+    }
+
+    private fun showList(lists: List<TyBean>) {
+        // 关闭缓冲框
+        rl_load.setVisibility(View.GONE)
+        // Any exception while binding the list is swallowed, leaving the current grid as it was.
+        try {
+            if (rcylist != null) {
+                if (page == 0) {
+                    rcylist.layoutManager = GridLayoutManager(this, 3)
+                    // The first page adopts the response list as the adapter's backing list, so
+                    // later pages can append to that same list and only need a notify.
+                    alist = lists as ArrayList<TyBean>
+                    madapter = MovieListAdapter(this, alist)
+                    rcylist.adapter = madapter
+                } else {
+                    // Later pages are merged only into an existing non-empty list with an adapter;
+                    // otherwise their results are dropped.
+                    if (!alist.isNullOrEmpty() && madapter != null) {
+                        alist?.addAll(lists)
+                        madapter!!.notifyDataSetChanged()
+                    }
+                }
+            }
+        } catch (e1: Exception) {
+        }
+    }
+
+    class RetryClickListener(private val observer: SearchResultObserver) :
+        View.OnClickListener {
+        override fun onClick(v: View) {
+            // The retry repeats the request with the observer's key and whatever page is current
+            // at click time.
+            observer.activity.getSearchResult(observer.key)
+        }
+
+    }
+    class SearchResultObserver(
+        val activity: SearchActivity,
+        val key: String?
+    ) :
+        Observer<TypeVideoListModel> {
+
+
+        override fun onSubscribe(d: Disposable) {
+
+        }
+
+        override fun onNext(bean: TypeVideoListModel) {
+            if (bean.code == 200) {
+                // Only a 200 response with at least one item reaches the list; anything else falls
+                // through to the retry view.
+                if (bean.info.ty.size > 0) {
+                    activity.showList(bean.info.ty)
+                    return
+                }
+            }
+            // The views are checked for null before use, since the response can arrive after the
+            // layout is gone.
+            if (activity.pbload == null || activity.tv_retry == null) return
+            activity.pbload.visibility = View.GONE
+            activity.tv_retry.visibility = View.VISIBLE
+        }
+
+        override fun onError(e: Throwable) {
+            try {
+                if (activity.pbload == null || activity.tv_retry == null) return
+                activity.pbload.visibility = View.GONE
+                activity.tv_retry.visibility = View.VISIBLE
+                // The retry click handler is attached only on a failed request, not on an empty or
+                // non-200 result.
+                activity.tv_retry.setOnClickListener(RetryClickListener(this))
+            } catch (e1: Exception) {
+            }
+        }
+
+        override fun onComplete() {
+
+        }
+
+    }
+}
