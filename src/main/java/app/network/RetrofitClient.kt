@@ -15,13 +15,14 @@ class RetrofitClient {
 
         // 三个超时设置，单位为秒
         private val okHttpClient: OkHttpClient = OkHttpClient.Builder()
-            .b(3L, TimeUnit.SECONDS)
-            .d(5L, TimeUnit.SECONDS)
-            .e(5L, TimeUnit.SECONDS)
+            .connectTimeout(3L, TimeUnit.SECONDS)
+            .readTimeout(5L, TimeUnit.SECONDS)
+            .writeTimeout(5L, TimeUnit.SECONDS)
             .build()
 
         private val retrofit = Retrofit.Builder()
-            .baseUrl("http://media-service.example/")
+            // The system property "media.base.url" points the app at another media service
+            .baseUrl(System.getProperty("media.base.url", "http://media-service.example/")!!)
             .addConverterFactory(GsonConverterFactory.create())
             .client(okHttpClient)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

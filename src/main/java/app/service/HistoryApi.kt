@@ -1,8 +1,8 @@
 package app.service
 
 import com.selrelin.chjnewaa.bean.TypeVideoListModel
-import d.a.b0
-import i.f0
+import io.reactivex.Observable
+import okhttp3.ResponseBody
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -11,7 +11,7 @@ import retrofit2.http.POST
 interface HistoryApi {
 
     @GET("/gao/")
-    fun getGaoList(): b0<f0>
+    fun getGaoList(): Observable<ResponseBody>
 
     /**
      * 查询用户播放记录
@@ -23,7 +23,7 @@ interface HistoryApi {
         @Field("v") v: String, @Field("token") token: String,
         @Field("ucode") ucode: String, @Field("page") page: String,
         @Field("size") size: String
-    ): b0<TypeVideoListModel>
+    ): Observable<TypeVideoListModel>
 
     //查询收藏
     @FormUrlEncoded
@@ -32,6 +32,6 @@ interface HistoryApi {
         @Field("v") v: String, @Field("token") token: String,
         @Field("ucode") ucode: String, @Field("page") page: String,
         @Field("size") size: String
-    ): b0<TypeVideoListModel>
+    ): Observable<TypeVideoListModel>
 
 }

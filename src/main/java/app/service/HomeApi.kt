@@ -8,8 +8,8 @@ import com.selrelin.chjnewaa.bean.Scode
 import com.selrelin.chjnewaa.bean.TypeMode
 import com.selrelin.chjnewaa.bean.TypeVideoListModel
 import com.selrelin.chjnewaa.bean.VinfoModel
-import d.a.b0
-import i.f0
+import io.reactivex.Observable
+import okhttp3.ResponseBody
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -19,7 +19,7 @@ interface HomeApi {
     //主页信息
     @FormUrlEncoded
     @POST("/homeinfo/")
-    fun getHomeInfo(@Field("v") v: String, @Field("token") token: String): b0<HomeModel>
+    fun getHomeInfo(@Field("v") v: String, @Field("token") token: String): Observable<HomeModel>
 
     //公告
     @FormUrlEncoded
@@ -27,11 +27,11 @@ interface HomeApi {
     fun getNews(
         @Field("v") v: String, @Field("token") token: String,
         @Field("page") page: Int, @Field("size") size: Int
-    ): b0<NewsModel>
+    ): Observable<NewsModel>
 
     //分类筛选
     @POST("/type/")
-    fun type(): b0<TypeMode>
+    fun type(): Observable<TypeMode>
 
     //视频详细信息
     @FormUrlEncoded
@@ -39,7 +39,7 @@ interface HomeApi {
     fun getVideoInfo(
         @Field("v") v: String, @Field("token") token: String,
         @Field("vid") vid: String
-    ): b0<VinfoModel>
+    ): Observable<VinfoModel>
 
     //搜索视频
     @FormUrlEncoded
@@ -50,7 +50,7 @@ interface HomeApi {
         @Field("key") key: String,
         @Field("page") page: Int,
         @Field("size") size: Int
-    ): b0<TypeVideoListModel>
+    ): Observable<TypeVideoListModel>
 
     //视频错误反馈
     @FormUrlEncoded
@@ -58,7 +58,7 @@ interface HomeApi {
     fun reportError(
         @Field("v") v: String, @Field("token") token: String,
         @Field("vid") vid: String, @Field("errtxt") errtxt: String
-    ): b0<Scode>
+    ): Observable<Scode>
 
     //视频筛选列表，分类
     @FormUrlEncoded
@@ -70,18 +70,18 @@ interface HomeApi {
         @Field("year") year: String,
         @Field("page") page: Int,
         @Field("size") size: Int
-    ): b0<TypeVideoListModel>
+    ): Observable<TypeVideoListModel>
 
     //检测版本
     @FormUrlEncoded
     @POST("/getdialog/")
-    fun getDialog( @Field("v") v: String): b0<BanbenBean>
+    fun getDialog( @Field("v") v: String): Observable<BanbenBean>
 
 
     // IP地址屏蔽接口
     @FormUrlEncoded
     @POST("/ipzuduan/")
-    fun getIpRestriction(@Field("v") v: String): b0<f0>
+    fun getIpRestriction(@Field("v") v: String): Observable<ResponseBody>
 
     /**
      * 查询观看记录
@@ -91,7 +91,7 @@ interface HomeApi {
     fun getWatchHistory(
         @Field("v") v: String, @Field("token") token: String,
         @Field("ucode") ucode: String, @Field("vid") vid: String
-    ): b0<OneHistory>
+    ): Observable<OneHistory>
 
     /**
      * 添加喜欢
@@ -101,5 +101,5 @@ interface HomeApi {
     fun addFavorite(
         @Field("v") v: String, @Field("token") token: String,
         @Field("ucode") ucode: String, @Field("vid") vid: String
-    ): b0<Scode>
+    ): Observable<Scode>
 }

@@ -4,7 +4,7 @@ import com.selrelin.chjnewaa.bean.LinkModel
 import com.selrelin.chjnewaa.bean.Scode
 import com.selrelin.chjnewaa.bean.TUModel
 import com.selrelin.chjnewaa.bean.VizlModel
-import d.a.b0
+import io.reactivex.Observable
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -19,17 +19,17 @@ interface VideoApi {
     fun getVideoLink(
         @Field("vid") vid: String,
         @Field("type") type: String
-    ): b0<VizlModel>
+    ): Observable<VizlModel>
 
     //播放、下载链接转换
     @FormUrlEncoded
     @POST("/gduc/")
-    fun convertLink(@Field("link") link: String): b0<LinkModel>
+    fun convertLink(@Field("link") link: String): Observable<LinkModel>
 
     //播放、下载链接转换
     @FormUrlEncoded
     @POST("/ydzl/")
-    fun getDownloadLink(@Field("link") link: String): b0<LinkModel>
+    fun getDownloadLink(@Field("link") link: String): Observable<LinkModel>
 
 
     /**
@@ -41,7 +41,7 @@ interface VideoApi {
     fun updateTempUser(
         @Field("v") v: String, @Field("token") token: String,
         @Field("uname") uname: String
-    ): b0<TUModel>
+    ): Observable<TUModel>
 
     /**
      * 删除观看记录
@@ -51,7 +51,7 @@ interface VideoApi {
     fun removeHistory(
         @Field("v") v: String, @Field("token") token: String,
         @Field("ucode") ucode: String, @Field("delist") delist: String
-    ): b0<Scode>
+    ): Observable<Scode>
 
     /**
      * 删除收藏
@@ -61,7 +61,7 @@ interface VideoApi {
     fun deleteFavorite(
         @Field("v") v: String, @Field("token") token: String,
         @Field("ucode") ucode: String, @Field("dlist") dlist: String
-    ): b0<Scode>
+    ): Observable<Scode>
 
     /**
      * 添加观看记录
@@ -73,6 +73,6 @@ interface VideoApi {
         @Field("ucode") ucode: String, @Field("vid") vid: String,
         @Field("name") name: String, @Field("pic") pic: String,
         @Field("pos") pos: String, @Field("time") time: String
-    ): b0<Scode>
+    ): Observable<Scode>
 
 }

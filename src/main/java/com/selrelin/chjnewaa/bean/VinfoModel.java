@@ -1,6 +1,6 @@
 package com.selrelin.chjnewaa.bean;
 
-import b.c.f.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -33,7 +33,7 @@ public class VinfoModel implements Serializable {
     public static class InfoBean {
 
         // "if" is a Java keyword, so the JSON key is mapped onto ifX
-        @c_2("if")
+        @SerializedName("if")
         public IfBean ifX;
         public List<PdBean> pd;
         public List<MrBean> mr;

@@ -1,11 +1,11 @@
 package com.selrelin.chjnewaa.bean;
 
-import b.b.a.b.a;
+import com.flyco.tablayout.listener.CustomTabEntity;
 
 /**
  * A tab entry whose title is the year string itself.
  */
-public class YearModel implements a {
+public class YearModel implements CustomTabEntity {
     public String year;
 
     public YearModel(String year) {

@@ -31,6 +31,8 @@ import com.ironsource.mediationsdk.IronSource
 import com.ironsource.mediationsdk.logger.IronSourceError
 import com.ironsource.mediationsdk.sdk.InterstitialListener
 import com.kongzue.dialog.v2.CustomDialog
+import common.ui.core.dialog.InputDialog
+import common.ui.core.listener.OnInputListener
 import com.selrelin.chjnewaa.R
 import com.selrelin.chjnewaa.bean.OneHistory
 import com.selrelin.chjnewaa.bean.Scode
@@ -44,8 +46,8 @@ import app.network.RetrofitClient
 import app.service.HomeApi
 import app.service.VideoApi
 import app.util.PermissionUtils
-import com.selrelin.chjnewaa.util.SpUtils
-import com.selrelin.chjnewaa.util.TimeUtils
+import app.util.Sputils
+import app.util.AppUtils
 import app.util.VideoDownloader
 import com.selrelin.chjnewaa.utils.SItemDec
 
@@ -60,7 +62,10 @@ import kotlinx.coroutines.cancel
 
 import okhttp3.ResponseBody
 
+import org.fourthline.cling.controlpoint.ControlPoint
 import org.fourthline.cling.support.model.PositionInfo
+import jp.wasabeef.glide.transformations.BlurTransformation
+import kotlin.jvm.internal.Ref
 
 class InfoMovieActivity : AppCompatActivity(), DownloadListAdapter.OnDlisChangeListener, DlnaAdapter.OnSelectListener {
     var tplink = ""
@@ -137,9 +142,9 @@ class InfoMovieActivity : AppCompatActivity(), DownloadListAdapter.OnDlisChangeL
      * 检测访问限制，返回 403 时显示提示
      */
     private fun checkAccess(){
-        RetrofitClient.provider.getRetrofit().create(HomeApi::class.java)
+        RetrofitClient.getRetrofit().create(HomeApi::class.java)
             .getIpRestriction("7")
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseBody> {
                 override fun onSubscribe(d: Disposable){
@@ -178,10 +183,10 @@ class InfoMovieActivity : AppCompatActivity(), DownloadListAdapter.OnDlisChangeL
     private fun showDlnaDialog() {
         Toast.makeText(this, getString(R.string.tptips), Toast.LENGTH_SHORT).show()
         dlnaManager = DLNAManager.getInstance(this.applicationContext)
-        customDialog = CustomDialog.b(
+        customDialog = CustomDialog.show(
             this,
-            R.layout.item_dlna,object : CustomDialog.b_3 {
-                override fun a(dialog: CustomDialog?, rootView: View?) {
+            R.layout.item_dlna,object : CustomDialog.BindView {
+                override fun onBind(dialog: CustomDialog?, rootView: View?) {
                     // 获取设备列表
                     devices = dlnaManager!!.getDevices()
                     // With no devices found, the title and list keep their layout defaults until a
@@ -217,7 +222,7 @@ class InfoMovieActivity : AppCompatActivity(), DownloadListAdapter.OnDlisChangeL
                     })
                 }
             })
-            .a(true)
+            .setCanCancel(true)
     }
 
     /**
@@ -266,40 +271,40 @@ class InfoMovieActivity : AppCompatActivity(), DownloadListAdapter.OnDlisChangeL
 
     override fun onDestroy() {
         super.onDestroy()
-        CoroutineScope(Dispatchers.g()).cancel()
+        CoroutineScope(Dispatchers.Main).cancel()
     }
 
     override fun onResume() {
         super.onResume()
     }
 
-    private fun loadMovieInfo(vid: Int) {
+    fun loadMovieInfo(vid: Int) {
         val mPb = findViewById<ProgressBar>(R.id.pb_loading)
         // The spinner is shown and the retry text hidden before each request; bindMovieInfo hides
         // the spinner again.
         mPb.visibility = View.VISIBLE
         val mRetry = findViewById<TextView>(R.id.tv_retry)
         mRetry.visibility = View.GONE
-        RetrofitClient.provider.getRetrofit().create(HomeApi::class.java)
+        RetrofitClient.getRetrofit().create(HomeApi::class.java)
             .getVideoInfo("7","1",vid.toString())
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(MovieInfoObserver(this,vid))
     }
 
     private fun reportMovie(model : VinfoModel) {
-        b.e.a.d.d_2.b(
+        InputDialog.showInputDialog(
             this@InfoMovieActivity,
             this@InfoMovieActivity.getString(R.string.asktitle),
             this@InfoMovieActivity.getString(R.string.tipsinputask),
             this@InfoMovieActivity.getString(R.string.commit),
-            object : b.e.a.b.b_2 {
-                override fun a(dialog: Dialog?, content: String) {
+            object : OnInputListener {
+                override fun onInput(dialog: Dialog?, content: String) {
                     // 处理用户输入的内容
                     if (content.trim().isNotEmpty()){
-                        RetrofitClient.provider.getRetrofit().create(HomeApi::class.java)
+                        RetrofitClient.getRetrofit().create(HomeApi::class.java)
                             .reportError("7","1", model.info.ifX.v_id.toString(),content)
-                            .subscribeOn(Schedulers.b())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(object : Observer<Scode>{
                                 override fun onSubscribe(d: Disposable) {
@@ -343,8 +348,8 @@ class InfoMovieActivity : AppCompatActivity(), DownloadListAdapter.OnDlisChangeL
      */
     private fun showDownloadDialog(model : VinfoModel) {
         PermissionUtils.requestStoragePermission(this)
-        CustomDialog.b(this, R.layout.item_down_list,object : CustomDialog.b_3 {
-            override fun a(p0: CustomDialog?, p1: View?) {
+        CustomDialog.show(this, R.layout.item_down_list,object : CustomDialog.BindView {
+            override fun onBind(p0: CustomDialog?, p1: View?) {
                 val mrv = p1!!.findViewById<RecyclerView>(R.id.downloadlist)
                 val btDown = p1.findViewById<TextView>(R.id.bt_download)
                 val wpDown = p1.findViewById<TextView>(R.id.wp_download)
@@ -365,7 +370,7 @@ class InfoMovieActivity : AppCompatActivity(), DownloadListAdapter.OnDlisChangeL
                             // The selection is cleared after enqueuing so the same items are not
                             // queued again on a later click.
                             selectedDownloads.clear()
-                            p0!!.b()
+                            p0!!.doDismiss()
                             if (IronSource.isInterstitialReady()) {
                                 IronSource.showInterstitial()
                             }
@@ -396,13 +401,13 @@ class InfoMovieActivity : AppCompatActivity(), DownloadListAdapter.OnDlisChangeL
             }
         }
         )
-            .a(true)
+            .setCanCancel(true)
     }
 
     /**
      * 展示影片信息
      */
-    private fun bindMovieInfo(model: VinfoModel) {
+    fun bindMovieInfo(model: VinfoModel) {
         // Any exception stops the remaining steps silently, so later views, click listeners and
         // images may stay unset.
         try {
@@ -419,7 +424,7 @@ class InfoMovieActivity : AppCompatActivity(), DownloadListAdapter.OnDlisChangeL
             }else{
                 findViewById<TextView>(R.id.tv_state).text = String.format(getString(R.string.tvup),model.info.ifX.v_state)
             }
-            findViewById<TextView>(R.id.tv_add_time).text = TimeUtils.formatTimestamp(model.info.ifX.v_addtime,"yyyy-MM-dd")
+            findViewById<TextView>(R.id.tv_add_time).text = AppUtils.formatTimestamp(model.info.ifX.v_addtime,"yyyy-MM-dd")
             // 创建ClickableSpan对象
             val mcspan = object : ClickableSpan() {
                 override fun onClick(widget: View) {
@@ -492,7 +497,7 @@ class InfoMovieActivity : AppCompatActivity(), DownloadListAdapter.OnDlisChangeL
             // unchanged into ivbg.
             Glide.with(this)
                 .load(model.info.ifX.v_pic)
-                .apply(RequestOptions.bitmapTransform(f.a.a.a.b_2(30,1)))
+                .apply(RequestOptions.bitmapTransform(BlurTransformation(30,1)))
                 .into(findViewById<ImageView>(R.id.iv_xbg))
             Glide.with(this)
                 .load(model.info.ifX.v_pic)
@@ -530,10 +535,10 @@ class InfoMovieActivity : AppCompatActivity(), DownloadListAdapter.OnDlisChangeL
      */
     private fun loadPlayHistory(id : Int){
         // An empty string is sent when no user code is stored.
-        val um = SpUtils.getString("lysoftucode", "", this)
-        RetrofitClient.provider.getRetrofit().create(HomeApi::class.java)
+        val um = Sputils.getString("lysoftucode", "", this)
+        RetrofitClient.getRetrofit().create(HomeApi::class.java)
             .getWatchHistory("7","1",um,id.toString())
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<OneHistory>{
                 override fun onSubscribe(d: Disposable) {
@@ -568,12 +573,12 @@ class InfoMovieActivity : AppCompatActivity(), DownloadListAdapter.OnDlisChangeL
             })
     }
     private fun addToFavorites(model: VinfoModel) {
-        val um = SpUtils.getString("lysoftucode", "", this)
-        RetrofitClient.provider.getRetrofit().create(HomeApi::class.java)
+        val um = Sputils.getString("lysoftucode", "", this)
+        RetrofitClient.getRetrofit().create(HomeApi::class.java)
 
             .addFavorite("7","1", um,
                 model.info.ifX.v_id.toString())
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Scode>{
                 override fun onSubscribe(d: Disposable) {
@@ -623,9 +628,9 @@ class InfoMovieActivity : AppCompatActivity(), DownloadListAdapter.OnDlisChangeL
      */
     override fun setDel(position: Int) {
         // The device picker is closed before the casting dialog replaces it in customDialog.
-        customDialog?.b()
+        customDialog?.doDismiss()
         // 获取选中的设备
-        var selectedDevice : k.c.a.j.b_2? = null
+        var selectedDevice : ControlPoint? = null
         // selectedDevice is always null at this check, so the device always comes from the
         // manager.
         if (selectedDevice == null) {
@@ -636,11 +641,11 @@ class InfoMovieActivity : AppCompatActivity(), DownloadListAdapter.OnDlisChangeL
             // The episode cast is the one at oldposition in the first source, that is, the last
             // watched episode or the first one.
             val mCurLink = it.info.pd[0].link[oldposition]
-            customDialog = CustomDialog.b(
+            customDialog = CustomDialog.show(
                 this,
-                R.layout.item_dlna, LinkDialogBinder(this,mCurLink,position, selectedDevice)
+                R.layout.item_dlna, LinkDialogBinder(this,mCurLink,position, Ref.ObjectRef<Any?>().apply { element = selectedDevice })
             )
-                .a(false)
+                .setCanCancel(false)
         }
 
     }
@@ -648,10 +653,10 @@ class InfoMovieActivity : AppCompatActivity(), DownloadListAdapter.OnDlisChangeL
     /**
      * 报告播放位置
      */
-    private fun reportPlayPosition(player: PositionInfo?) {
+    fun reportPlayPosition(player: PositionInfo?) {
         try {
             if (tpvinfo != null) {
-                val um = SpUtils.getString("lysoftucode", "", this)
+                val um = Sputils.getString("lysoftucode", "", this)
                 val mid = tpvinfo!!.info.ifX.v_id
                 val vname = tpvinfo!!.info.ifX.v_name
                 val vpic = tpvinfo!!.info.ifX.v_pic
@@ -662,16 +667,16 @@ class InfoMovieActivity : AppCompatActivity(), DownloadListAdapter.OnDlisChangeL
                     try {
                         // The value is multiplied by 1000 before sending, e.g. 90 becomes 90000;
                         // it stays 0 when there is no player or the call throws.
-                        uduration = player.i()
+                        uduration = player.trackElapsedSeconds
                         uduration *= 1000
                     }catch (_ : Exception){
                     }
                 }
-                RetrofitClient.provider.getRetrofit().create(VideoApi::class.java)
+                RetrofitClient.getRetrofit().create(VideoApi::class.java)
                     .addHistory("7","1", um,
                         "${mid}",
                         vname!!, vpic!!, "${uposition}", "${uduration}")
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(PlayReportObserver())
             }

@@ -1,5 +1,6 @@
 package com.selrelin.chjnewaa.play
 
+import android.content.Context
 import android.view.View
 import android.webkit.WebSettings
 import android.webkit.WebView
@@ -11,16 +12,17 @@ import android.widget.Toast
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.settings.b_2
+import com.kongzue.dialog.v2.CustomDialog
 
 import com.ironsource.mediationsdk.IronSource
 import com.selrelin.chjnewaa.R
 import com.selrelin.chjnewaa.bean.VinfoModel
 import com.selrelin.chjnewaa.dlna.DLNAManager
 import com.selrelin.chjnewaa.dlna.DlnaPlayer
-import com.selrelin.chjnewaa.utils.PrefsUtil
+import app.util.Sputils
 
-import k.c.a.o.g.q
+import org.fourthline.cling.controlpoint.ControlPoint
+import org.fourthline.cling.support.model.PositionInfo
 
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -30,13 +32,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Binds the casting control dialog for one link to the device at position index in activity.pages,
+ * Binds the casting control dialog for one link to the device at position index in activity.devices,
  * and starts playback on it as soon as the dialog view is ready.
  */
-class LinkDialogBinder(private val activity: InfoMovieActivity, private val link: VinfoModel.InfoBean.PdBean.LinkBean, private val index: Int, private val elementRef: Ref.ObjectRef<Any?>) : b_2.b_3 {
-    override fun a(dialog: b_2?, rootView: View?) {
+class LinkDialogBinder(private val activity: InfoMovieActivity, val link: VinfoModel.InfoBean.PdBean.LinkBean, private val index: Int, private val elementRef: Ref.ObjectRef<Any?>) : CustomDialog.BindView {
+    override fun onBind(dialog: CustomDialog?, rootView: View?) {
         // Nothing is bound when there are no devices, so the dialog keeps its default layout.
-        if (activity.pages!!.size > 0) {
+        if (activity.devices!!.size > 0) {
             val title = rootView!!.findViewById<TextView>(R.id.tv_title_dl)
             title.text = "" + link.num
             val rlist = rootView.findViewById<RecyclerView>(R.id.rcy_dlna)
@@ -59,20 +61,20 @@ class LinkDialogBinder(private val activity: InfoMovieActivity, private val link
             // this method returns.
             val cs = Ref.ObjectRef<Any?>()
             cs.element = null
-            val deviceWarp = activity.pages!![index] as DLNAManager.DeviceWarp
+            val deviceWarp = activity.devices!![index] as DLNAManager.DeviceWarp
             val mPlayer = DlnaPlayer()
             val tptime = Ref.IntRef()
             // Starting volume step shared by the volume up and down listeners.
             tptime.element = 50
             val duration = Ref.ObjectRef<String>()
             duration.element = ""
-            val getInfo = Ref.ObjectRef<q?>()
+            val getInfo = Ref.ObjectRef<PositionInfo?>()
             getInfo.element = null
             val isPause = Ref.BooleanRef()
             isPause.element = false
             // elementRef is read once here, so a value assigned to it later does not reach this
             // player.
-            mPlayer.setDevice(deviceWarp.device, elementRef.element as k.c.a.j.b_2?)
+            mPlayer.setDevice(deviceWarp.device, elementRef.element as ControlPoint?)
             // Links prefixed with "viweb" are resolved through a WebView page, and
             // VideoWebViewClient is handed the player so the media can be set from the loaded
             // page.
@@ -83,12 +85,7 @@ class LinkDialogBinder(private val activity: InfoMovieActivity, private val link
                 webSettings.cacheMode = WebSettings.LOAD_DEFAULT
                 webSettings.domStorageEnabled = true
                 mWebView.webViewClient = VideoWebViewClient(this, mWebView, mPlayer)
-                // The stored preference picks which host serves the embedded player
-                if (PrefsUtil.getString("lysoftvi", "0", activity.applicationContext) == "0") {
-                    mWebView.loadUrl("https://media.player-host.example/video/" + link!!.rlink.replace("viweb", "") + "?autoplay=1")
-                } else {
-                    mWebView.loadUrl("https://player.vimeo.com/video/" + link!!.rlink.replace("viweb", "") + "?autoplay=1")
-                }
+                mWebView.loadUrl(webPlayerUrl(activity, link!!.rlink))
             } else {
                 // The "gwzl" marker is stripped before the address is handed to the renderer.
                 if (link!!.rlink.contains("gwzl")) {
@@ -109,15 +106,15 @@ class LinkDialogBinder(private val activity: InfoMovieActivity, private val link
                         // getInfo stays null until a progress report arrives, so an early tap
                         // throws and falls through to the catch, which still stops the player and
                         // closes the dialog.
-                        InfoMovieActivity.playElement(activity, getInfo.element!!)
+                        activity.reportPlayPosition(getInfo.element!!)
                         mPlayer.stop()
-                        dialog!!.b()
+                        dialog!!.doDismiss()
                         if (IronSource.isInterstitialReady()) {
                             IronSource.showInterstitial()
                         }
                     } catch (ec: Exception) {
                         mPlayer.stop()
-                        dialog!!.b()
+                        dialog!!.doDismiss()
                     }
                 }
             })
@@ -128,25 +125,25 @@ class LinkDialogBinder(private val activity: InfoMovieActivity, private val link
             })
             jj_before.setOnClickListener(object:View.OnClickListener{
                 override fun onClick(v: View?) {
-                    // Stepping changes currentIndex and reloads with the same device index, so the
+                    // Stepping changes oldposition and reloads with the same device index, so the
                     // cast stays on this renderer.
-                    if (activity.currentIndex == 0) {
+                    if (activity.oldposition == 0) {
                         Toast.makeText(activity, activity.getString(R.string.nooldtips), Toast.LENGTH_SHORT).show()
                     } else {
-                        activity.currentIndex = activity.currentIndex - 1
-                        activity.loadPage(index)
+                        activity.oldposition = activity.oldposition - 1
+                        activity.setDel(index)
                     }
                 }
             })
             jj_next.setOnClickListener(object:View.OnClickListener{
                 override fun onClick(v: View?) {
-                    var nextSize = activity.currentIndex + 1
+                    var nextSize = activity.oldposition + 1
                     // The bound is taken from the first pd entry's link list only.
                     if (nextSize == activity.tpvinfo!!.info.pd[0].link.size) {
                         Toast.makeText(activity, activity.getString(R.string.nonexttip), Toast.LENGTH_SHORT).show()
                     } else {
-                        activity.currentIndex = activity.currentIndex + 1
-                        activity.loadPage(index)
+                        activity.oldposition = activity.oldposition + 1
+                        activity.setDel(index)
                     }
                 }
             })
@@ -156,11 +153,11 @@ class LinkDialogBinder(private val activity: InfoMovieActivity, private val link
                         mPlayer.refreshPosition()
                         // A position at or below 22 seconds seeks to the start, otherwise it goes
                         // back 20 seconds, for example 1:05 goes to 45 seconds.
-                        val ec_time = DlnaPlayer.timeToSeconds(getInfo.element!!.e())
+                        val ec_time = DlnaPlayer.timeToSeconds(getInfo.element!!.relTime)
                         if (ec_time - 22 <= 0) {
                             mPlayer.seekTo(0)
                         } else {
-                            mPlayer.seekTo(DlnaPlayer.timeToSeconds(getInfo.element!!.e()) - 20)
+                            mPlayer.seekTo(DlnaPlayer.timeToSeconds(getInfo.element!!.relTime) - 20)
                         }
                     } catch (ec: Exception) {
                     }
@@ -193,6 +190,18 @@ class LinkDialogBinder(private val activity: InfoMovieActivity, private val link
                     duration
                 )
             )
+        }
+    }
+
+    companion object {
+        /** The web player page of a "viweb" link; PlayListAdapter opens the same page. */
+        fun webPlayerUrl(context: Context, rlink: String): String {
+            // The stored preference picks which host serves the embedded player
+            if (Sputils.getString("lysoftvi", "0", context.applicationContext) == "0") {
+                return "https://media.player-host.example/video/" + rlink.replace("viweb", "") + "?autoplay=1"
+            } else {
+                return "https://player.vimeo.com/video/" + rlink.replace("viweb", "") + "?autoplay=1"
+            }
         }
     }
 }

@@ -4,20 +4,24 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.TextView.OnEditorActionListener
 import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
-import app.base.net.api.HomeApi
-import app.base.net.http.client.RetrofitClient
+import app.service.HomeApi
+import app.network.RetrofitClient
 
 import com.selrelin.chjnewaa.R
 import com.selrelin.chjnewaa.bean.TypeVideoListModel
 import com.selrelin.chjnewaa.bean.TypeVideoListModel.InfoBean.TyBean
 import com.selrelin.chjnewaa.csadapter.MovieListAdapter
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
@@ -28,13 +32,18 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
-import kotlinx.android.synthetic.main.activity_search.*
-
 class SearchActivity : AppCompatActivity() {
     private var madapter: MovieListAdapter? = null
     private var alist: ArrayList<TyBean>? = null
     var page = 0
     var size = 15
+    private val tv_close by lazy { findViewById<TextView>(R.id.tv_close) }
+    private val et_search by lazy { findViewById<EditText>(R.id.et_search) }
+    private val sm_rf by lazy { findViewById<SmartRefreshLayout>(R.id.sm_rf) }
+    private val rl_load by lazy { findViewById<View>(R.id.rl_load) }
+    private val pbload by lazy { findViewById<ProgressBar>(R.id.pbload) }
+    private val tv_retry by lazy { findViewById<TextView>(R.id.tv_retry) }
+    private val rcylist by lazy { findViewById<RecyclerView>(R.id.rcylist) }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_search)
@@ -80,14 +89,14 @@ class SearchActivity : AppCompatActivity() {
                 // Refresh and load more always query the keyword from the intent, not text typed
                 // into et_search.
                 getSearchResult(keyword)
-                sm_rf.d(1000)
+                sm_rf.finishRefresh(1000)
             }
         })
         sm_rf.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshlayout: RefreshLayout) {
                 page++
                 getSearchResult(keyword)
-                sm_rf.a(1000)
+                sm_rf.finishLoadMore(1000)
             }
         })
         getSearchResult(keyword)
@@ -103,8 +112,8 @@ class SearchActivity : AppCompatActivity() {
         )
 
         // The key must be non-null here; a null key throws before any request is made.
-        api.search("7", "1", key!!, page,size)
-            .subscribeOn(Schedulers.b())
+        api.searchVideos("7", "1", key!!, page,size)
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(SearchResultObserver(this, key))
     }

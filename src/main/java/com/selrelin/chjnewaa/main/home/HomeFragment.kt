@@ -28,17 +28,17 @@ import io.reactivex.Observer
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import common.http.core.network.client.RetrofitClient
-import common.http.core.api.HomeApi
+import app.network.RetrofitClient
+import app.service.HomeApi
 
 class HomeFragment : Fragment() {
 
     private fun gethomeinfo() {
         requireView().findViewById<ProgressBar>(R.id.pb_loading).visibility = View.VISIBLE
         requireView().findViewById<TextView>(R.id.tv_retrying).visibility = View.GONE
-        val retrofit = RetrofitClient.getInstance()
+        val retrofit = RetrofitClient.getRetrofit()
         val api: HomeApi = retrofit.create(HomeApi::class.java)
-        api.getFirstHomeConfig("7", "1").subscribeOn(Schedulers.b())
+        api.getHomeInfo("7", "1").subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<HomeModel> {
                 override fun onSubscribe(d: Disposable) {}

@@ -33,8 +33,8 @@ class NewsFragment : Fragment() {
     var size : Int = 8;
 
     private fun getNews(){
-        val rc = RetrofitClient.getInstance().create(HomeApi::class.java)
-        rc.getNews(Constant.version_url, "1", page, size).subscribeOn(Schedulers.b())
+        val rc = RetrofitClient.getRetrofit().create(HomeApi::class.java)
+        rc.getNews(Constant.version_url, "1", page, size).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<NewsModel>{
                 override fun onSubscribe(d: Disposable) {
 
@@ -84,7 +84,7 @@ class NewsFragment : Fragment() {
             override fun onRefresh(it: RefreshLayout) {
                 page = 0;
                 getNews()
-                requireView().findViewById<SmartRefreshLayout>(R.id.sm_rfnews).d(1000);
+                requireView().findViewById<SmartRefreshLayout>(R.id.sm_rfnews).finishRefresh(1000);
             }
 
         })
@@ -92,7 +92,7 @@ class NewsFragment : Fragment() {
             override fun onLoadMore(it: RefreshLayout) {
                 page++;
                 getNews()
-                requireView().findViewById<SmartRefreshLayout>(R.id.sm_rfnews).a(1000);
+                requireView().findViewById<SmartRefreshLayout>(R.id.sm_rfnews).finishLoadMore(1000);
             }
 
         })

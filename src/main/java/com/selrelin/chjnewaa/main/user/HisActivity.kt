@@ -44,12 +44,12 @@ class HisActivity : AppCompatActivity() {
                 }
             }
         }
-        val api = RetrofitClient.retrofit.create(VideoApi::class.java)
+        val api = RetrofitClient.getRetrofit().create(VideoApi::class.java)
         // Only the exact value "fav" targets favorites; any other type goes to the history
         // endpoint.
         if(type == "fav"){
             api.deleteFavorite("7","1",Sputils.getString("lysoftucode","",this),delid).subscribeOn(
-                Schedulers.b()).observeOn(
+                Schedulers.io()).observeOn(
                 AndroidSchedulers.mainThread()).subscribe(object : io.reactivex.Observer<Scode> {
                 override fun onComplete() {
 
@@ -91,7 +91,7 @@ class HisActivity : AppCompatActivity() {
             })
         }else{
             api.removeHistory("7","1",Sputils.getString("lysoftucode","",this),delid).subscribeOn(
-                Schedulers.b()).observeOn(
+                Schedulers.io()).observeOn(
                 AndroidSchedulers.mainThread()).subscribe(object : io.reactivex.Observer<Scode> {
                 override fun onComplete() {
 
@@ -151,7 +151,7 @@ class HisActivity : AppCompatActivity() {
             // appending to it.
             page = 0
             queryHisorFav(type)
-            findViewById<SmartRefreshLayout>(R.id.sm_rf_list).d(1000)
+            findViewById<SmartRefreshLayout>(R.id.sm_rf_list).finishRefresh(1000)
 
         }
         findViewById<SmartRefreshLayout>(R.id.sm_rf_list).setOnLoadMoreListener {
@@ -159,7 +159,7 @@ class HisActivity : AppCompatActivity() {
             // list.
             page++
             queryHisorFav(type)
-            findViewById<SmartRefreshLayout>(R.id.sm_rf_list).a(1000)
+            findViewById<SmartRefreshLayout>(R.id.sm_rf_list).finishLoadMore(1000)
 
         }
         queryHisorFav(type)
@@ -204,10 +204,10 @@ class HisActivity : AppCompatActivity() {
      */
     private fun queryHisorFav(s:String) {
         val ucode = Sputils.getString("lysoftucode","",this)
-        val api = RetrofitClient.retrofit.create(HistoryApi::class.java)
+        val api = RetrofitClient.getRetrofit().create(HistoryApi::class.java)
         if(s=="fav"){
             api.getFavorites("7","1", ucode, page = page.toString(), size = size.toString()).subscribeOn(
-                Schedulers.b()).observeOn(
+                Schedulers.io()).observeOn(
                 AndroidSchedulers.mainThread()).subscribe(object :
                 io.reactivex.Observer<TypeVideoListModel> {
                 override fun onComplete() {
@@ -246,7 +246,7 @@ class HisActivity : AppCompatActivity() {
             })
         }else{
             api.getQueryHistory("7","1", ucode, page = page.toString(), size = size.toString()).subscribeOn(
-                Schedulers.b()).observeOn(
+                Schedulers.io()).observeOn(
                 AndroidSchedulers.mainThread()).subscribe(object :
                 io.reactivex.Observer<TypeVideoListModel> {
                 override fun onComplete() {

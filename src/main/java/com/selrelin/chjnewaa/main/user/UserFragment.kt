@@ -86,7 +86,7 @@ class UserFragment : Fragment() {
                         // Input that is empty or only whitespace sends nothing, and the dialog
                         // stays open.
                         if(inputText.trim().length>0)
-                            RetrofitClient.retrofit.create(HomeApi::class.java)
+                            RetrofitClient.getRetrofit().create(HomeApi::class.java)
                                 .reportError("7","1","99999",inputText)
                                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(object :

@@ -90,7 +90,7 @@ class MovieFindFragment : Fragment() {
 
     }
     private fun getTypeData(){
-        RetrofitClient.retrofit.create(HomeApi::class.java)
+        RetrofitClient.getRetrofit().create(HomeApi::class.java)
             .getTypeList("7","1",tid,yid,page,size)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :Observer<TypeVideoListModel>{

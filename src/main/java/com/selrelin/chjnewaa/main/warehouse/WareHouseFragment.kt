@@ -16,8 +16,8 @@ import com.flyco.tablayout.listener.OnTabSelectListener
 import com.selrelin.chjnewaa.R
 import com.selrelin.chjnewaa.bean.TypeMode
 import com.selrelin.chjnewaa.bean.YearModel
-import lib.frame.core.http.client.RetrofitClient
-import lib.frame.core.api.HomeApi
+import app.network.RetrofitClient
+import app.service.HomeApi
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -64,7 +64,7 @@ class WareHouseFragment : Fragment() {
     private fun getTypes() {
         requireView().findViewById<ProgressBar>(R.id.pb_load).visibility = View.VISIBLE
         requireView().findViewById<TextView>(R.id.tv_retry).visibility = View.GONE
-        RetrofitClient.getInstance().create(HomeApi::class.java).type().subscribeOn(Schedulers.io())
+        RetrofitClient.getRetrofit().create(HomeApi::class.java).type().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : io.reactivex.Observer<TypeMode> {
                 override fun onSubscribe(d: Disposable) {
@@ -184,7 +184,7 @@ class WareHouseFragment : Fragment() {
             val frag = fragments[i] as MovieFindFragment
             // typePostion indexes b.type, so it must stay below b.type.size. A value passed in
             // through setPosition is not range-checked before use.
-            frag.setTypeId(b.type[typePostion].id.toString())
+            frag.setPosition(b.type[typePostion].id.toString())
         }
         // isvvp is false at both call sites, so the year tab is always reset to yearPostion after
         // a type change.

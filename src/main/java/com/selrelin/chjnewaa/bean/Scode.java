@@ -1,0 +1,17 @@
+package com.selrelin.chjnewaa.bean;
+
+/**
+ * Bare reply of the write calls: only the result code.
+ */
+public class Scode {
+
+    public int code;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+}

@@ -1,0 +1,80 @@
+package com.selrelin.chjnewaa.bean;
+
+import com.flyco.tablayout.listener.CustomTabEntity;
+
+import java.util.List;
+
+/**
+ * The library's filters: the video types, shown as tabs, and the years as one comma-separated
+ * string.
+ */
+public class TypeMode {
+
+    public int code;
+    public List<TypeBean> type;
+    public String year;
+
+    public int getCode() {
+        return code;
+    }
+
+    public List<TypeBean> getType() {
+        return type;
+    }
+
+    public String getYear() {
+        return year;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public void setType(List<TypeBean> type) {
+        this.type = type;
+    }
+
+    public void setYear(String year) {
+        this.year = year;
+    }
+
+    /**
+     * A type tab entry whose title is the type's name.
+     */
+    public static class TypeBean implements CustomTabEntity {
+
+        public int id;
+        public String name;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        @Override
+        public String getTabTitle() {
+            return name;
+        }
+
+        @Override
+        public int getTabSelectedIcon() {
+            return 0;
+        }
+
+        @Override
+        public int getTabUnselectedIcon() {
+            return 0;
+        }
+    }
+}
