@@ -68,6 +68,6 @@ public class ControlPoint {
 
     public String getTransportState(Device device) {
         if (device.isPlaying()) return PLAYING;
-        return device.getMedia() != null && device.getPositionSeconds() > 0 ? PAUSED_PLAYBACK : STOPPED;
+        return device.isPaused() ? PAUSED_PLAYBACK : STOPPED;
     }
 }

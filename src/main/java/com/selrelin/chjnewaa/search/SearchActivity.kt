@@ -60,11 +60,12 @@ class SearchActivity : AppCompatActivity() {
                     key = key.trim()
                     if (key.length > 0) {
                         // Old results are cleared and the adapter notified first, so the grid is
-                        // empty while the new search loads.
+                        // empty while the new search loads from its first page.
                         if (alist != null) {
                             if (alist!!.size > 0) alist!!.clear()
                         }
                         madapter?.notifyDataSetChanged()
+                        page = 0
                         getSearchResult(key)
                     } else
                         Toast.makeText(

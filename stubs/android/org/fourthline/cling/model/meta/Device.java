@@ -11,6 +11,7 @@ public class Device {
     private final long mediaSeconds;
     private String media;
     private boolean playing;
+    private boolean paused;
     private long positionMs;
     private long playingSince;
     private int volume = 50;
@@ -33,6 +34,10 @@ public class Device {
         return playing;
     }
 
+    public synchronized boolean isPaused() {
+        return paused;
+    }
+
     public synchronized int getVolume() {
         return volume;
     }
@@ -49,12 +54,14 @@ public class Device {
     public synchronized void setMedia(String uri) {
         media = uri;
         playing = false;
+        paused = false;
         positionMs = 0;
     }
 
     public synchronized void play() {
         if (media == null || playing) return;
         playing = true;
+        paused = false;
         playingSince = System.currentTimeMillis();
     }
 
@@ -62,10 +69,12 @@ public class Device {
         if (!playing) return;
         positionMs = getPositionSeconds() * 1000;
         playing = false;
+        paused = true;
     }
 
     public synchronized void stop() {
         playing = false;
+        paused = false;
         positionMs = 0;
     }
 

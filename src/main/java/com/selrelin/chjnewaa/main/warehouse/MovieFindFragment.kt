@@ -141,11 +141,12 @@ class MovieFindFragment : Fragment() {
 
     }
     /**
-     * Switches to another category id and fetches it. Clearing first keeps the previous category's
+     * Switches to another category id and fetches its first page. Clearing first keeps the previous category's
      * rows off screen while the request runs.
      */
     fun setPosition(tid:String){
         this.tid=tid
+        page=0
         try {
             // Before the first load, alist and madapter are null. The resulting exception is
             // caught, so only the fetch runs.
