@@ -13,7 +13,4 @@ public class IronSourceError {
     public int getErrorCode() { return errorCode; }
 
     public String getErrorMessage() { return errorMessage; }
-
-    @Override
-    public String toString() { return "IronSourceError(" + errorCode + ", " + errorMessage + ")"; }
 }
