@@ -17,6 +17,12 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private final LinearLayout container;
     private ViewPager viewPager;
     private int currentTab;
+    private final ViewPager.OnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
+        @Override
+        public void onPageSelected(int position) {
+            updateTabs(position);
+        }
+    };
 
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,6 +33,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     public void setViewPager(ViewPager vp) {
+        if (viewPager != null) viewPager.removeOnPageChangeListener(pageListener);
         viewPager = vp;
         container.removeAllViews();
         PagerAdapter adapter = vp.getAdapter();
@@ -42,12 +49,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             container.addView(tv, new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
-        vp.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                if (viewPager == vp) updateTabs(position);
-            }
-        });
+        vp.addOnPageChangeListener(pageListener);
         updateTabs(vp.getCurrentItem());
     }
 

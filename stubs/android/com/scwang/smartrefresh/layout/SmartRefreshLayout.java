@@ -21,7 +21,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private SwipeRefreshLayout swipe;
-    private RefreshHeader header;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private boolean loading;
@@ -56,8 +55,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         addView(swipe, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
+    /** The inner SwipeRefreshLayout's spinner serves as every header. */
     public RefreshLayout setRefreshHeader(RefreshHeader header) {
-        this.header = header;
         return this;
     }
 
