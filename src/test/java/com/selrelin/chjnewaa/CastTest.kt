@@ -56,7 +56,8 @@ class CastTest : AppTest() {
 
     @Test
     fun castsTheEpisodeAndShowsItsTimes() {
-        val (_, d) = cast(101)
+        val (act, d) = cast(101)
+        assertEquals(act.window.decorView.width, d.window!!.decorView.width)
         assertEquals(server.baseUrl + "media/101-1.mp4", tv.media)
         assertTrue(tv.isPlaying)
         val a = d.findViewById<TextView>(R.id.tv_a)

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 public class CustomDialog {
@@ -25,6 +26,7 @@ public class CustomDialog {
         customDialog.dialog.setContentView(rootView);
         if (bindView != null) bindView.onBind(customDialog, rootView);
         customDialog.dialog.show();
+        customDialog.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         return customDialog;
     }
 
