@@ -7,20 +7,4 @@ public class LinkModel {
 
     public int code;
     public String link;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getLink() {
-        return link;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public void setLink(String link) {
-        this.link = link;
-    }
 }

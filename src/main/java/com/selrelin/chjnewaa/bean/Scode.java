@@ -6,12 +6,4 @@ package com.selrelin.chjnewaa.bean;
 public class Scode {
 
     public int code;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
 }

@@ -14,30 +14,6 @@ public class TypeMode {
     public List<TypeBean> type;
     public String year;
 
-    public int getCode() {
-        return code;
-    }
-
-    public List<TypeBean> getType() {
-        return type;
-    }
-
-    public String getYear() {
-        return year;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public void setType(List<TypeBean> type) {
-        this.type = type;
-    }
-
-    public void setYear(String year) {
-        this.year = year;
-    }
-
     /**
      * A type tab entry whose title is the type's name.
      */
@@ -45,22 +21,6 @@ public class TypeMode {
 
         public int id;
         public String name;
-
-        public int getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
 
         @Override
         public String getTabTitle() {
