@@ -19,6 +19,7 @@ import com.ironsource.mediationsdk.IronSource
 import com.selrelin.chjnewaa.R
 import com.selrelin.chjnewaa.bean.BanbenBean
 import com.selrelin.chjnewaa.bean.Constant
+import com.selrelin.chjnewaa.bean.YearModel
 import com.selrelin.chjnewaa.main.home.HomeFragment
 import com.selrelin.chjnewaa.main.news.NewsFragment
 import com.selrelin.chjnewaa.main.user.UserFragment
@@ -33,20 +34,14 @@ import io.reactivex.schedulers.Schedulers
  */
 class MainActivity : AppCompatActivity() {
 
-    private class MainTab(val title: String) : CustomTabEntity {
-        override fun getTabTitle(): String = title
-        override fun getTabSelectedIcon(): Int = 0
-        override fun getTabUnselectedIcon(): Int = 0
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         IronSource.init(this, Constant.ir_appkey)
         val tabs = findViewById<CommonTabLayout>(R.id.tab_main)
         tabs.setTabData(arrayListOf<CustomTabEntity>(
-            MainTab(getString(R.string.tab_home)), MainTab(getString(R.string.tab_library)),
-            MainTab(getString(R.string.tab_news)), MainTab(getString(R.string.tab_me))
+            YearModel(getString(R.string.tab_home)), YearModel(getString(R.string.tab_library)),
+            YearModel(getString(R.string.tab_news)), YearModel(getString(R.string.tab_me))
         ))
         tabs.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
