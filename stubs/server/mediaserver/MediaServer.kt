@@ -38,6 +38,8 @@ class MediaServer(dataFile: File = File("stubs/server/media-data.json")) : AutoC
         data.arr("blockedHosts").forEach { add(it.asString) }
     }
     val failPaths: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    /** How long each answer waits, in ms. */
+    @Volatile var delayMs = 0L
     val reports: List<Pair<String, String>> get() = synchronized(lock) { reportList.toList() }
 
     fun start(port: Int = 0): MediaServer = apply {
@@ -65,6 +67,7 @@ class MediaServer(dataFile: File = File("stubs/server/media-data.json")) : AutoC
 
     private fun handle(ex: HttpExchange) {
         try {
+            Thread.sleep(delayMs)
             val path = ex.requestURI.path
             when {
                 path in failPaths -> send(ex, 500, "{\"code\":500}")

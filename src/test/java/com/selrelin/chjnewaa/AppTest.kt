@@ -7,13 +7,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import io.reactivex.plugins.RxJavaPlugins
 import mediaserver.MediaServer
+import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 /** Runs the app under Robolectric against the media server stand-in. */
@@ -45,14 +49,31 @@ abstract class AppTest {
         }
     }
 
+    /** Errors thrown in Rx callbacks; on a device each one ends the app. */
+    private val rxErrors = ArrayList<Throwable>()
+    /** The last launched activity's controller. */
+    var controller: ActivityController<*>? = null
+
     @Before
     fun startServer() {
         server.failPaths.clear()
         server.blockedHosts.clear()
+        server.delayMs = 0
+        RxJavaPlugins.setErrorHandler { rxErrors.add(it) }
     }
 
+    @After
+    fun nothingCrashed() = assertEquals(emptyList<Throwable>(), rxErrors)
+
     fun <T : Activity> launch(cls: Class<T>, intent: Intent = Intent()): T =
-        Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get()
+        Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).also { controller = it }.setup().get()
+
+    /** Destroys the last launched activity, then lets answers still on their way arrive. */
+    fun leave() {
+        controller!!.pause().stop().destroy()
+        Thread.sleep(server.delayMs + 300)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 

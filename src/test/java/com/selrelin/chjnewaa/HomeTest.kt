@@ -52,6 +52,14 @@ class HomeTest : AppTest() {
     }
 
     @Test
+    fun aFailureAnsweredAfterLeavingIsDropped() {
+        server.failPaths.add("/homeinfo/")
+        server.delayMs = 300
+        launch(MainActivity::class.java)
+        leave()
+    }
+
+    @Test
     fun searchFieldOpensSearchWithTheWordsAndToastsWhenBlank() {
         val field = launch(MainActivity::class.java).findViewById<EditText>(R.id.et_search)
         field.setText("  ")

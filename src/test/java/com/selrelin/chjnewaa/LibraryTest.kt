@@ -2,6 +2,7 @@ package com.selrelin.chjnewaa
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.flyco.tablayout.CommonTabLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.selrelin.chjnewaa.main.MainActivity
@@ -29,8 +30,11 @@ class LibraryTest : AppTest() {
         assertEquals(listOf("电影", "电视剧", "综艺", "动漫"), texts(types))
         assertEquals(listOf("2024", "2023", "2022", "2021"), texts(w.requireView().findViewById(R.id.sli_years)))
         assertEquals(listOf("山海长风", "剧情,冒险", "雾港夜行", "悬疑,犯罪"), texts(w.fragments[0].requireView()))
+        val pager = w.requireView().findViewById<ViewPager>(R.id.vvp)
+        pager.currentItem = 2
         types.getChildAt(1).performClick()
         idleUntil { counts(w) == listOf(1, 0, 1, 0) }
+        assertEquals(2, pager.currentItem)
         assertEquals(listOf("长安月下", "古装,爱情"), texts(w.fragments[2].requireView()))
     }
 
@@ -47,6 +51,14 @@ class LibraryTest : AppTest() {
         idleUntil { counts(w)[0] == 2 }
         w.requireView().findViewById<CommonTabLayout>(R.id.common_type).getChildAt(1).performClick()
         idleUntil { counts(w) == listOf(1, 0, 1, 0) }
+    }
+
+    @Test
+    fun pagesComeBackWhenTheScreenIsMadeAgain() {
+        idleUntil { counts(library()) == listOf(2, 0, 0, 0) }
+        controller!!.recreate()
+        val w = (controller!!.get() as MainActivity).supportFragmentManager.findFragmentByTag("tab1") as WareHouseFragment
+        idleUntil { counts(w) == listOf(2, 0, 0, 0) }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.selrelin.chjnewaa
 
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -39,8 +40,9 @@ class NewsTest : AppTest() {
         assertEquals("https://www.example.com/notice/1.html", shadowOf(web.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
         web.findViewById<android.view.View>(R.id.back).performClick()
         assertTrue(web.isFinishing)
-        val html = show(list, 1)
-        assertEquals("<p>《青石巷》每周一至周四更新两集。</p>", shadowOf(html.findViewById<WebView>(R.id.web_view)).lastLoadData.data)
+        val html = show(list, 1).findViewById<WebView>(R.id.web_view)
+        assertEquals("<p>《青石巷》每周一至周四更新两集，#1 好评率 98%。</p>", shadowOf(html).lastLoadDataWithBaseURL.data)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, html.settings.mixedContentMode)
     }
 
     @Test

@@ -116,6 +116,17 @@ class UserTest : AppTest() {
     }
 
     @Test
+    fun aFailedListHidesTheLoadingAndSaysSo() {
+        for (row in listOf(R.id.tv_his, R.id.tv_fav)) {
+            server.failPaths.addAll(listOf("/qhis/", "/qfavs/"))
+            val his = launch(HisActivity::class.java, tap(row)!!)
+            idleUntil { toast() == string(R.string.tipsloaderr) }
+            assertFalse(his.findViewById<View>(R.id.rl_loading).isShown)
+            ShadowToast.reset()
+        }
+    }
+
+    @Test
     fun userCodeShowsSavesAndRefusesBlank() {
         val screen = launch(UcodeActivity::class.java, tap(R.id.tv_ucode)!!)
         assertEquals(ucode, screen.findViewById<TextView>(R.id.tv_ucode).text.toString())
@@ -130,10 +141,12 @@ class UserTest : AppTest() {
         assertTrue(screen.isFinishing)
     }
 
+    private fun feedback() = ShadowDialog.getShownDialogs().last { it is AlertDialog && shadowOf(it).title == string(R.string.asktitle) } as AlertDialog
+
     @Test
     fun feedbackIsSentAndClosesOnlyOnSuccess() {
         assertEquals(null, tap(R.id.tv_fankui))
-        val dialog = ShadowDialog.getShownDialogs().last { it is AlertDialog && shadowOf(it).title == string(R.string.asktitle) } as AlertDialog
+        val dialog = feedback()
         val input = shadowOf(dialog).view as EditText
         val ok = dialog.getButton(BUTTON_POSITIVE)
         ok.performClick()
@@ -153,9 +166,19 @@ class UserTest : AppTest() {
     @Test
     fun feedbackCancelCloses() {
         tap(R.id.tv_fankui)
-        val dialog = ShadowDialog.getShownDialogs().last { it is AlertDialog && shadowOf(it).title == string(R.string.asktitle) } as AlertDialog
+        val dialog = feedback()
         dialog.getButton(BUTTON_NEGATIVE).performClick()
         idleUntil { !dialog.isShowing }
+    }
+
+    @Test
+    fun feedbackAnsweredAfterLeavingIsDropped() {
+        tap(R.id.tv_fankui)
+        (shadowOf(feedback()).view as EditText).setText("离开 $ucode")
+        server.delayMs = 300
+        feedback().getButton(BUTTON_POSITIVE).performClick()
+        leave()
+        assertTrue(server.reports.contains("99999" to "离开 $ucode"))
     }
 
     @Test

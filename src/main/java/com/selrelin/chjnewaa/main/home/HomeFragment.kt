@@ -27,11 +27,14 @@ import com.selrelin.chjnewaa.search.SearchActivity
 import io.reactivex.Observer
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import app.network.RetrofitClient
 import app.service.HomeApi
 
 class HomeFragment : Fragment() {
+    /** Requests still running; they are dropped with the view whose widgets they update. */
+    private val disposables = CompositeDisposable()
 
     private fun gethomeinfo() {
         requireView().findViewById<ProgressBar>(R.id.pb_loading).visibility = View.VISIBLE
@@ -41,7 +44,7 @@ class HomeFragment : Fragment() {
         api.getHomeInfo("7", "1").subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<HomeModel> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) { disposables.add(d) }
                 override fun onNext(homeModel: HomeModel) {
                     // Only a 200 code with a non-empty hhj list reaches the list; any other reply
                     // leaves the spinner visible with no retry link.
@@ -154,5 +157,6 @@ class HomeFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        disposables.clear()
     }
 }

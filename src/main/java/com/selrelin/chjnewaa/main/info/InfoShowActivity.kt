@@ -29,7 +29,7 @@ class InfoShowActivity : AppCompatActivity() {
         val webSettings = web_view.settings
         webSettings.javaScriptEnabled = true
         if (Build.VERSION.SDK_INT > 21) webSettings.mixedContentMode =
-            0 /* MIXED_CONTENT_ALWAYS_ALLOW: 允许从任何来源加载内容，即使起源是不安全的*/
+            WebSettings.MIXED_CONTENT_NEVER_ALLOW /* 安全页面不加载不安全来源的内容*/
         webSettings.blockNetworkImage = false //是否阻止网络图像
         webSettings.cacheMode =
             WebSettings.LOAD_DEFAULT /* 根据cache-control决定是否从网络上取数据。*/
@@ -47,7 +47,7 @@ class InfoShowActivity : AppCompatActivity() {
         if (bean.infoc.startsWith("http")){
             findViewById<WebView>(R.id.web_view).loadUrl(bean.infoc)
         }else{
-            findViewById<WebView>(R.id.web_view).loadData(bean.infoc,"text/html", "UTF-8")
+            findViewById<WebView>(R.id.web_view).loadDataWithBaseURL(null, bean.infoc,"text/html", "UTF-8", null)
         }
     }
 }

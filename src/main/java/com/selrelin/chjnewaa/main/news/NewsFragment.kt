@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -48,7 +49,9 @@ class NewsFragment : Fragment() {
                 }
 
                 override fun onError(e: Throwable) {
-
+                    // A failed load more asks for the same page the next time.
+                    if(page>0) page--
+                    context?.let { Toast.makeText(it, R.string.tipsloaderr, Toast.LENGTH_SHORT).show() }
                 }
 
                 override fun onComplete() {
@@ -108,7 +111,7 @@ class NewsFragment : Fragment() {
                     requireView().findViewById<RecyclerView>(R.id.rcylistnews).adapter = madapter
                 }
                 else{
-                    if (!alist!!.isEmpty() && madapter != null  ) {
+                    if (!alist.isNullOrEmpty() && madapter != null  ) {
                         alist!!.addAll(list)
                         madapter!!.notifyDataSetChanged()
                     }

@@ -19,6 +19,7 @@ import com.selrelin.chjnewaa.csadapter.MovieListAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -29,6 +30,8 @@ class HisActivity : AppCompatActivity() {
     private var madapter: MovieListAdapter?= null
     var size = 8
     var type = ""
+    /** List requests still running; dropped when the screen is destroyed. A delete is not. */
+    private val disposables = CompositeDisposable()
     /**
      * Joins the ids of selected items with commas in list order, e.g. selected ids 5 and 9 give
      * "5,9"; a single selection gives just "5".
@@ -74,6 +77,8 @@ class HisActivity : AppCompatActivity() {
                                         alist!!.remove(bean)
                                     }
                                 }
+                                // The ticked items are gone, so none are counted any more.
+                                delist = 0
                                 // 通知RecyclerView刷新显示
                                 madapter!!.notifyDataSetChanged()
                             }
@@ -112,6 +117,8 @@ class HisActivity : AppCompatActivity() {
                                         alist!!.remove(bean)
                                     }
                                 }
+                                // The ticked items are gone, so none are counted any more.
+                                delist = 0
                                 // 通知RecyclerView刷新显示
                                 madapter!!.notifyDataSetChanged()
                             }
@@ -180,6 +187,7 @@ class HisActivity : AppCompatActivity() {
                     for(i in alist!!){
                         i.isSelected = true
                     }
+                    delist = alist!!.size
 
                 } else if(findViewById<TextView>(R.id.tv_manager).text == getString(R.string.deltet)){
                     // The label is reset before the request, so the button returns to manage
@@ -218,7 +226,11 @@ class HisActivity : AppCompatActivity() {
                 }
 
                 override fun onError(e: Throwable) {
-
+                    // The loading row goes and the failure is told; a failed load more asks for
+                    // the same page the next time.
+                    onComplete()
+                    if(page>0) page--
+                    Toast.makeText(this@HisActivity,getString(R.string.tipsloaderr),Toast.LENGTH_SHORT).show()
                 }
 
                 override fun onNext(t: TypeVideoListModel) {
@@ -240,7 +252,7 @@ class HisActivity : AppCompatActivity() {
                 }
 
                 override fun onSubscribe(d: Disposable) {
-
+                    disposables.add(d)
                 }
 
             })
@@ -257,7 +269,11 @@ class HisActivity : AppCompatActivity() {
                 }
 
                 override fun onError(e: Throwable) {
-
+                    // The loading row goes and the failure is told; a failed load more asks for
+                    // the same page the next time.
+                    onComplete()
+                    if(page>0) page--
+                    Toast.makeText(this@HisActivity,getString(R.string.tipsloaderr),Toast.LENGTH_SHORT).show()
                 }
 
                 override fun onNext(t: TypeVideoListModel) {
@@ -276,7 +292,7 @@ class HisActivity : AppCompatActivity() {
                 }
 
                 override fun onSubscribe(d: Disposable) {
-
+                    disposables.add(d)
                 }
 
             })
@@ -300,6 +316,11 @@ class HisActivity : AppCompatActivity() {
         }else{
             findViewById<TextView>(R.id.tv_manager).text = getString(R.string.allselect)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposables.clear()
     }
 
     private fun showList(ty: List<TypeVideoListModel.InfoBean.TyBean>) {

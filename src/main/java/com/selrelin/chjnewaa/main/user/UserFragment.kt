@@ -92,6 +92,9 @@ class UserFragment : Fragment() {
                                 .subscribe(object :
                                     Observer<Scode> {
                                     override fun onNext(t: Scode) {
+                                        // The feedback is sent even when the user has left; the
+                                        // answer then has no screen to show on and is dropped.
+                                        if(!isAdded) return
                                         // Any reply code other than 200 counts as a failed
                                         // submission. The dialog stays open so the text can be
                                         // sent again.
@@ -108,6 +111,7 @@ class UserFragment : Fragment() {
                                     // A network or parsing failure shows the same toast as a
                                     // non-200 reply, and the dialog stays open.
                                     override fun onError(e: Throwable) {
+                                        if(!isAdded) return
                                         Toast.makeText(context,getString(R.string.tipscoommiterr), Toast.LENGTH_SHORT).show()
                                     }
 

@@ -108,7 +108,8 @@ class MovieFindFragment : Fragment() {
                 }
 
                 override fun onError(e: Throwable) {
-
+                    // A failed load more asks for the same page the next time.
+                    if(page>0) page--
                 }
 
                 override fun onSubscribe(d: Disposable) {

@@ -20,6 +20,7 @@ import app.network.RetrofitClient
 import app.service.HomeApi
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 /**
@@ -39,6 +40,8 @@ class WareHouseFragment : Fragment() {
     }
 
     val fragments = ArrayList<Fragment>()
+    /** The type request while it runs; dropped with the view. */
+    private val disposables = CompositeDisposable()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // param1 and param2 are read from arguments but not used elsewhere in this class.
@@ -68,13 +71,14 @@ class WareHouseFragment : Fragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : io.reactivex.Observer<TypeMode> {
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun onNext(typeMode: TypeMode) {
-                    // An empty type list leaves the progress bar showing and never builds tabs.
+                    // An empty type list builds no tabs and offers the retry text, as a failure does.
                     if (typeMode.type.size > 0) {
                         showTab(typeMode)
-                    }
+                    } else onError(IllegalStateException("no types"))
                 }
 
                 override fun onError(e: Throwable) {
@@ -130,10 +134,11 @@ class WareHouseFragment : Fragment() {
                         doChange(false, b, yearList)
                     }
                 })
-            // Retry or repeat responses rebuild the pager, so old views and fragments are dropped
-            // first to keep pages and year tabs equal in count.
+            // Retry or repeat responses, or a recreated screen, rebuild the pager, so old views and
+            // fragments are dropped first to keep pages and year tabs equal in count.
             requireView().findViewById<ViewPager>(R.id.vvp).removeAllViews()
             if (fragments.size > 0) fragments.clear()
+            childFragmentManager.beginTransaction().apply { childFragmentManager.fragments.forEach { remove(it) } }.commitNow()
             for (i in yearList.indices) {
                 // Every page starts with the currently selected type. Only the year differs
                 // between pages.
@@ -144,7 +149,7 @@ class WareHouseFragment : Fragment() {
                 fragments.add(frag)
             }
             val mAdapter: FragmentStatePagerAdapter =
-                object : FragmentStatePagerAdapter(requireActivity().supportFragmentManager) {
+                object : FragmentStatePagerAdapter(childFragmentManager) {
                     override fun getPageTitle(position: Int): CharSequence? {
                         return yearList[position].tabTitle
                     }
@@ -158,6 +163,10 @@ class WareHouseFragment : Fragment() {
                     }
                 }
             requireView().findViewById<ViewPager>(R.id.vvp).adapter = mAdapter
+            // A swipe to another year is kept, so a later type change stays on that year.
+            requireView().findViewById<ViewPager>(R.id.vvp).addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+                override fun onPageSelected(position: Int) { yearPostion = position }
+            })
             // Every year page is kept alive rather than rebuilt on swipe, so doChange can update
             // each fragment's type id in place.
             requireView().findViewById<ViewPager>(R.id.vvp).offscreenPageLimit = fragments.size
@@ -186,10 +195,15 @@ class WareHouseFragment : Fragment() {
             // through setPosition is not range-checked before use.
             frag.setPosition(b.type[typePostion].id.toString())
         }
-        // isvvp is false at both call sites, so the year tab is always reset to yearPostion after
-        // a type change.
+        // isvvp is false at both call sites, so the year tab is always reset to yearPostion, the
+        // year last shown, after a type change.
         if (!isvvp) requireView().findViewById<SlidingTabLayout>(R.id.sli_years).currentTab =
             yearPostion
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        disposables.clear()
     }
 
     companion object {
