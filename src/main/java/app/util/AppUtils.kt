@@ -21,7 +21,7 @@ object AppUtils {
     fun randomString(length: Int): String {
         val random = Random()
         val stringBuffer = StringBuffer()
-        val chars = "abcdefghijklmnopkrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".toCharArray()
+        val chars = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".toCharArray()
         for (i in 0 until length) {
             val index = random.nextInt(chars.size)
             stringBuffer.append(chars[index])
@@ -69,7 +69,8 @@ object AppUtils {
     fun deleteRecursively(file: File) {
         if (file.exists() && file.isDirectory) {
             val childFiles = file.listFiles()
-            for (mChild in childFiles) {
+            // listFiles gives null for a folder that cannot be read; then only the folder is tried.
+            for (mChild in childFiles ?: emptyArray()) {
                 deleteRecursively(mChild)
             }
             file.delete()

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.network.RetrofitClient
 import app.service.HomeApi
+import app.service.VideoApi
 import app.util.Sputils
 import com.ironsource.mediationsdk.IronSource
 import com.selrelin.chjnewaa.bean.Constant
@@ -115,6 +116,12 @@ class CastTest : AppTest() {
         idleUntil { 103 in server.historyIds(ucode) }
         val h = RetrofitClient.getRetrofit().create(HomeApi::class.java).getWatchHistory("7", "1", ucode, "103").blockingFirst()
         assertEquals(listOf("0", "2680000"), listOf(h.info.pos, h.info.timed))
+    }
+
+    @Test
+    fun aSavedEpisodeBeyondTheListCastsNothing() {
+        RetrofitClient.getRetrofit().create(VideoApi::class.java).addHistory("7", "1", ucode, "101", "", "", "3", "0").blockingFirst()
+        assertFalse(cast(101).second.isShowing)
     }
 
     @Test

@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
+import java.io.ByteArrayOutputStream
+import java.io.ObjectOutputStream
 import java.util.UUID
 
 class DetailsTest : AppTest() {
@@ -57,6 +59,7 @@ class DetailsTest : AppTest() {
         retry.performClick()
         idleUntil { a.tpvinfo != null }
         assertEquals(View.GONE, retry.visibility)
+        ObjectOutputStream(ByteArrayOutputStream()).writeObject(a.tpvinfo)
         assertEquals(listOf("雾港夜行", "7.5", "王川,李墨", "悬疑,犯罪", string(R.string.tvoked), AppUtils.formatTimestamp(1714521600, "yyyy-MM-dd")),
             listOf(R.id.m_name, R.id.douban, R.id.yanyuan, R.id.tags, R.id.tv_state, R.id.tv_add_time).map { text(a, it) })
         val full = a.tpvinfo!!.info.ifX.v_des
@@ -151,7 +154,7 @@ class DetailsTest : AppTest() {
                 server.blockedHosts.clear()
             }
         } finally {
-            RxJavaPlugins.reset()
+            RxJavaPlugins.setIoSchedulerHandler(null)
         }
     }
 

@@ -69,6 +69,18 @@ class SearchTest : AppTest() {
     }
 
     @Test
+    fun loadMoreGoesOnWithTheTypedWords() {
+        val a = search("青石")
+        val list = a.findViewById<RecyclerView>(R.id.rcylist)
+        idleUntil { count(list) == 1 }
+        a.size = 1
+        a.findViewById<EditText>(R.id.et_search).apply { setText("长") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        idleUntil { texts(list) == both.take(2) }
+        a.findViewById<SmartRefreshLayout>(R.id.sm_rf).autoLoadMore()
+        idleUntil { texts(list) == both }
+    }
+
+    @Test
     fun failedSearchShowsRetryWhoseTapRetriesAndNothingFoundShowsRetry() {
         server.failPaths.add("/search/")
         val a = search("长")

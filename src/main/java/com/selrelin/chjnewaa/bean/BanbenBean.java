@@ -24,11 +24,10 @@ public class BanbenBean {
     }
 
     /**
-     * Unboxes the Integer field, so calling this before v has been set throws a
-     * NullPointerException.
+     * Unboxes the Integer field; a v that the source left out reads as 0.
      */
     public int getV() {
-        return v;
+        return v == null ? 0 : v;
     }
 
     public void setDes(String des) {

@@ -6,8 +6,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Declared Serializable, but InfoBean does not implement Serializable. Serializing an instance
- * with a non-null info therefore fails with NotSerializableException.
+ * Serializable together with every bean it holds, so a whole instance can be passed on or saved.
  */
 public class VinfoModel implements Serializable {
 
@@ -30,7 +29,7 @@ public class VinfoModel implements Serializable {
         this.info = info;
     }
 
-    public static class InfoBean {
+    public static class InfoBean implements Serializable {
 
         // "if" is a Java keyword, so the JSON key is mapped onto ifX
         @SerializedName("if")
@@ -66,7 +65,7 @@ public class VinfoModel implements Serializable {
          * Detail record. A missing int or double key leaves 0, while a missing v_addtime stays
          * null.
          */
-        public static class IfBean {
+        public static class IfBean implements Serializable {
             public int v_publishyear;
             public String v_publisharea;
             public String v_actor;
@@ -249,7 +248,7 @@ public class VinfoModel implements Serializable {
         /**
          * One source group, named by oname, with its ordered list of episode links.
          */
-        public static class PdBean {
+        public static class PdBean implements Serializable {
 
             public String oname;
             public List<LinkBean> link;
@@ -271,8 +270,7 @@ public class VinfoModel implements Serializable {
             }
 
             /**
-             * Serializable so a single link can be passed on alone, although its parent PdBean is
-             * not serializable.
+             * Serializable so a single link can be passed on alone, as well as with its PdBean.
              */
             public static class LinkBean implements Serializable {
 
@@ -303,7 +301,7 @@ public class VinfoModel implements Serializable {
         /**
          * A related-title entry with the same fields as HjVideoBean except state.
          */
-        public static class MrBean {
+        public static class MrBean implements Serializable {
 
             public int id;
             public String name;

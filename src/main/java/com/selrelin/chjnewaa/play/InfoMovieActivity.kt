@@ -158,7 +158,7 @@ class InfoMovieActivity : AppCompatActivity(), DownloadListAdapter.OnDlisChangeL
                 override fun onError(e: Throwable){
                     // Only an error whose message contains "403" counts as restricted; success and
                     // every other error leave the page unchanged.
-                    if (e.message!!.contains("403")){
+                    if (e.message?.contains("403") == true){
                         // Once set, this stays true for the life of the activity and blocks the
                         // download dialog.
                         isCn = true
@@ -639,8 +639,9 @@ class InfoMovieActivity : AppCompatActivity(), DownloadListAdapter.OnDlisChangeL
         //点击的项
         tpvinfo?.let {
             // The episode cast is the one at oldposition in the first source, that is, the last
-            // watched episode or the first one.
-            val mCurLink = it.info.pd[0].link[oldposition]
+            // watched episode or the first one. Without sources, or with a saved episode past the
+            // list, nothing is cast.
+            val mCurLink = it.info.pd?.getOrNull(0)?.link?.getOrNull(oldposition) ?: return@let
             customDialog = CustomDialog.show(
                 this,
                 R.layout.item_dlna, LinkDialogBinder(this,mCurLink,position, Ref.ObjectRef<Any?>().apply { element = selectedDevice })

@@ -29,6 +29,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -37,6 +38,10 @@ class SearchActivity : AppCompatActivity() {
     private var alist: ArrayList<TyBean>? = null
     var page = 0
     var size = 15
+    /** The words last searched: those the screen opened with, then each search from the box. */
+    private var keyword: String? = null
+    /** Searches still running; dropped when the screen is destroyed. */
+    private val disposables = CompositeDisposable()
     private val tv_close by lazy { findViewById<TextView>(R.id.tv_close) }
     private val et_search by lazy { findViewById<EditText>(R.id.et_search) }
     private val sm_rf by lazy { findViewById<SmartRefreshLayout>(R.id.sm_rf) }
@@ -66,6 +71,7 @@ class SearchActivity : AppCompatActivity() {
                         }
                         madapter?.notifyDataSetChanged()
                         page = 0
+                        keyword = key
                         getSearchResult(key)
                     } else
                         Toast.makeText(
@@ -80,15 +86,15 @@ class SearchActivity : AppCompatActivity() {
                 return false
             }
         })
-        val keyword = intent.getStringExtra("keywordIID")
+        keyword = intent.getStringExtra("keywordIID")
         sm_rf.setRefreshHeader(ClassicsHeader(this))
         sm_rf.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshlayout: RefreshLayout) {
                 // Resetting to page 0 makes showList rebuild the grid and adapter instead of
                 // appending.
                 page = 0
-                // Refresh and load more always query the keyword from the intent, not text typed
-                // into et_search.
+                // Refresh and load more query the words last searched, not text only typed into
+                // et_search.
                 getSearchResult(keyword)
                 sm_rf.finishRefresh(1000)
             }
@@ -117,6 +123,11 @@ class SearchActivity : AppCompatActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(SearchResultObserver(this, key))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposables.clear()
     }
 
     private fun showList(lists: List<TyBean>) {
@@ -162,7 +173,7 @@ class SearchActivity : AppCompatActivity() {
 
 
         override fun onSubscribe(d: Disposable) {
-
+            activity.disposables.add(d)
         }
 
         override fun onNext(bean: TypeVideoListModel) {
