@@ -178,7 +178,7 @@ class UserTest : AppTest() {
         server.delayMs = 300
         feedback().getButton(BUTTON_POSITIVE).performClick()
         leave()
-        assertTrue(server.reports.contains("99999" to "离开 $ucode"))
+        idleUntil { server.reports.contains("99999" to "离开 $ucode") }
     }
 
     @Test
