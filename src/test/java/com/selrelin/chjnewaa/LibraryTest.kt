@@ -55,7 +55,8 @@ class LibraryTest : AppTest() {
 
     @Test
     fun pagesComeBackWhenTheScreenIsMadeAgain() {
-        idleUntil { counts(library()) == listOf(2, 0, 0, 0) }
+        val before = library()
+        idleUntil { counts(before) == listOf(2, 0, 0, 0) }
         controller!!.recreate()
         val w = (controller!!.get() as MainActivity).supportFragmentManager.findFragmentByTag("tab1") as WareHouseFragment
         idleUntil { counts(w) == listOf(2, 0, 0, 0) }

@@ -117,8 +117,8 @@ class UserTest : AppTest() {
 
     @Test
     fun aFailedListHidesTheLoadingAndSaysSo() {
+        server.failPaths.addAll(listOf("/qhis/", "/qfavs/"))
         for (row in listOf(R.id.tv_his, R.id.tv_fav)) {
-            server.failPaths.addAll(listOf("/qhis/", "/qfavs/"))
             val his = launch(HisActivity::class.java, tap(row)!!)
             idleUntil { toast() == string(R.string.tipsloaderr) }
             assertFalse(his.findViewById<View>(R.id.rl_loading).isShown)
@@ -174,9 +174,10 @@ class UserTest : AppTest() {
     @Test
     fun feedbackAnsweredAfterLeavingIsDropped() {
         tap(R.id.tv_fankui)
-        (shadowOf(feedback()).view as EditText).setText("离开 $ucode")
+        val dialog = feedback()
+        (shadowOf(dialog).view as EditText).setText("离开 $ucode")
         server.delayMs = 300
-        feedback().getButton(BUTTON_POSITIVE).performClick()
+        dialog.getButton(BUTTON_POSITIVE).performClick()
         leave()
         idleUntil { server.reports.contains("99999" to "离开 $ucode") }
     }
