@@ -60,7 +60,7 @@ class PlayListAdapter(
         activity.oldposition = position
         notifyDataSetChanged()
         RetrofitClient.getRetrofit().create(VideoApi::class.java)
-            .addHistory("7", "1", Sputils.getString(Constant.ucodesp, "", activity), "$vid", name, pic, "$position", "0")
+            .addHistory(Constant.version_url, "1", Sputils.getString(Constant.ucodesp, "", activity), "$vid", name, pic, "$position", "0")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(PlayReportObserver())

@@ -80,7 +80,7 @@ class MainActivity : AppCompatActivity() {
     private fun checkUser() {
         if (Sputils.getString(Constant.ucodesp, "", this).isNotEmpty()) return
         RetrofitClient.getRetrofit().create(VideoApi::class.java)
-            .updateTempUser("7", "1", AppUtils.randomString(8))
+            .updateTempUser(Constant.version_url, "1", AppUtils.randomString(8))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ t -> if (t.code == 200) Sputils.setString(Constant.ucodesp, t.ucode, this) }, { })

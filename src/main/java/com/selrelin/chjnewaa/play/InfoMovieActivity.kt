@@ -34,6 +34,7 @@ import com.kongzue.dialog.v2.CustomDialog
 import common.ui.core.dialog.InputDialog
 import common.ui.core.listener.OnInputListener
 import com.selrelin.chjnewaa.R
+import com.selrelin.chjnewaa.bean.Constant
 import com.selrelin.chjnewaa.bean.OneHistory
 import com.selrelin.chjnewaa.bean.Scode
 import com.selrelin.chjnewaa.bean.ToDownList
@@ -143,7 +144,7 @@ class InfoMovieActivity : AppCompatActivity(), DownloadListAdapter.OnDlisChangeL
      */
     private fun checkAccess(){
         RetrofitClient.getRetrofit().create(HomeApi::class.java)
-            .getIpRestriction("7")
+            .getIpRestriction(Constant.version_url)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseBody> {
@@ -286,7 +287,7 @@ class InfoMovieActivity : AppCompatActivity(), DownloadListAdapter.OnDlisChangeL
         val mRetry = findViewById<TextView>(R.id.tv_retry)
         mRetry.visibility = View.GONE
         RetrofitClient.getRetrofit().create(HomeApi::class.java)
-            .getVideoInfo("7","1",vid.toString())
+            .getVideoInfo(Constant.version_url,"1",vid.toString())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(MovieInfoObserver(this,vid))
@@ -303,7 +304,7 @@ class InfoMovieActivity : AppCompatActivity(), DownloadListAdapter.OnDlisChangeL
                     // 处理用户输入的内容
                     if (content.trim().isNotEmpty()){
                         RetrofitClient.getRetrofit().create(HomeApi::class.java)
-                            .reportError("7","1", model.info.ifX.v_id.toString(),content)
+                            .reportError(Constant.version_url,"1", model.info.ifX.v_id.toString(),content)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(object : Observer<Scode>{
@@ -535,9 +536,9 @@ class InfoMovieActivity : AppCompatActivity(), DownloadListAdapter.OnDlisChangeL
      */
     private fun loadPlayHistory(id : Int){
         // An empty string is sent when no user code is stored.
-        val um = Sputils.getString("lysoftucode", "", this)
+        val um = Sputils.getString(Constant.ucodesp, "", this)
         RetrofitClient.getRetrofit().create(HomeApi::class.java)
-            .getWatchHistory("7","1",um,id.toString())
+            .getWatchHistory(Constant.version_url,"1",um,id.toString())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<OneHistory>{
@@ -573,10 +574,10 @@ class InfoMovieActivity : AppCompatActivity(), DownloadListAdapter.OnDlisChangeL
             })
     }
     private fun addToFavorites(model: VinfoModel) {
-        val um = Sputils.getString("lysoftucode", "", this)
+        val um = Sputils.getString(Constant.ucodesp, "", this)
         RetrofitClient.getRetrofit().create(HomeApi::class.java)
 
-            .addFavorite("7","1", um,
+            .addFavorite(Constant.version_url,"1", um,
                 model.info.ifX.v_id.toString())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -657,7 +658,7 @@ class InfoMovieActivity : AppCompatActivity(), DownloadListAdapter.OnDlisChangeL
     fun reportPlayPosition(player: PositionInfo?) {
         try {
             if (tpvinfo != null) {
-                val um = Sputils.getString("lysoftucode", "", this)
+                val um = Sputils.getString(Constant.ucodesp, "", this)
                 val mid = tpvinfo!!.info.ifX.v_id
                 val vname = tpvinfo!!.info.ifX.v_name
                 val vpic = tpvinfo!!.info.ifX.v_pic
@@ -674,7 +675,7 @@ class InfoMovieActivity : AppCompatActivity(), DownloadListAdapter.OnDlisChangeL
                     }
                 }
                 RetrofitClient.getRetrofit().create(VideoApi::class.java)
-                    .addHistory("7","1", um,
+                    .addHistory(Constant.version_url,"1", um,
                         "${mid}",
                         vname!!, vpic!!, "${uposition}", "${uduration}")
                     .subscribeOn(Schedulers.io())

@@ -16,6 +16,7 @@ import com.kongzue.dialog.v2.CustomDialog
 
 import com.ironsource.mediationsdk.IronSource
 import com.selrelin.chjnewaa.R
+import com.selrelin.chjnewaa.bean.Constant
 import com.selrelin.chjnewaa.bean.VinfoModel
 import com.selrelin.chjnewaa.dlna.DLNAManager
 import com.selrelin.chjnewaa.dlna.DlnaPlayer
@@ -197,7 +198,7 @@ class LinkDialogBinder(private val activity: InfoMovieActivity, val link: VinfoM
         /** The web player page of a "viweb" link; PlayListAdapter opens the same page. */
         fun webPlayerUrl(context: Context, rlink: String): String {
             // The stored preference picks which host serves the embedded player
-            if (Sputils.getString("lysoftvi", "0", context.applicationContext) == "0") {
+            if (Sputils.getString(Constant.sp_vi_context, "0", context.applicationContext) == "0") {
                 return "https://media.player-host.example/video/" + rlink.replace("viweb", "") + "?autoplay=1"
             } else {
                 return "https://player.vimeo.com/video/" + rlink.replace("viweb", "") + "?autoplay=1"

@@ -18,6 +18,7 @@ import app.service.HomeApi
 import app.network.RetrofitClient
 
 import com.selrelin.chjnewaa.R
+import com.selrelin.chjnewaa.bean.Constant
 import com.selrelin.chjnewaa.bean.TypeVideoListModel
 import com.selrelin.chjnewaa.bean.TypeVideoListModel.InfoBean.TyBean
 import com.selrelin.chjnewaa.csadapter.MovieListAdapter
@@ -119,7 +120,7 @@ class SearchActivity : AppCompatActivity() {
         )
 
         // The key must be non-null here; a null key throws before any request is made.
-        api.searchVideos("7", "1", key!!, page,size)
+        api.searchVideos(Constant.version_url, "1", key!!, page,size)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(SearchResultObserver(this, key))

@@ -20,6 +20,7 @@ import com.ironsource.mediationsdk.IronSource
 import com.ironsource.mediationsdk.logger.IronSourceError
 import com.ironsource.mediationsdk.sdk.InterstitialListener
 import com.selrelin.chjnewaa.R
+import com.selrelin.chjnewaa.bean.Constant
 import com.selrelin.chjnewaa.bean.HomeModel
 import com.selrelin.chjnewaa.csadapter.HomeAdapter
 import com.selrelin.chjnewaa.main.MainActivity
@@ -41,7 +42,7 @@ class HomeFragment : Fragment() {
         requireView().findViewById<TextView>(R.id.tv_retrying).visibility = View.GONE
         val retrofit = RetrofitClient.getRetrofit()
         val api: HomeApi = retrofit.create(HomeApi::class.java)
-        api.getHomeInfo("7", "1").subscribeOn(Schedulers.io())
+        api.getHomeInfo(Constant.version_url, "1").subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<HomeModel> {
                 override fun onSubscribe(d: Disposable) { disposables.add(d) }

@@ -13,6 +13,7 @@ import app.service.HistoryApi
 import app.service.VideoApi
 import app.util.Sputils
 import com.selrelin.chjnewaa.R
+import com.selrelin.chjnewaa.bean.Constant
 import com.selrelin.chjnewaa.bean.Scode
 import com.selrelin.chjnewaa.bean.TypeVideoListModel
 import com.selrelin.chjnewaa.csadapter.MovieListAdapter
@@ -51,7 +52,7 @@ class HisActivity : AppCompatActivity() {
         // Only the exact value "fav" targets favorites; any other type goes to the history
         // endpoint.
         if(type == "fav"){
-            api.deleteFavorite("7","1",Sputils.getString("lysoftucode","",this),delid).subscribeOn(
+            api.deleteFavorite(Constant.version_url,"1",Sputils.getString(Constant.ucodesp,"",this),delid).subscribeOn(
                 Schedulers.io()).observeOn(
                 AndroidSchedulers.mainThread()).subscribe(object : io.reactivex.Observer<Scode> {
                 override fun onComplete() {
@@ -95,7 +96,7 @@ class HisActivity : AppCompatActivity() {
 
             })
         }else{
-            api.removeHistory("7","1",Sputils.getString("lysoftucode","",this),delid).subscribeOn(
+            api.removeHistory(Constant.version_url,"1",Sputils.getString(Constant.ucodesp,"",this),delid).subscribeOn(
                 Schedulers.io()).observeOn(
                 AndroidSchedulers.mainThread()).subscribe(object : io.reactivex.Observer<Scode> {
                 override fun onComplete() {
@@ -211,10 +212,10 @@ class HisActivity : AppCompatActivity() {
      * Pages are counted from 0 and hold `size` items (8), so page 2 asks for items 16 to 23.
      */
     private fun queryHisorFav(s:String) {
-        val ucode = Sputils.getString("lysoftucode","",this)
+        val ucode = Sputils.getString(Constant.ucodesp,"",this)
         val api = RetrofitClient.getRetrofit().create(HistoryApi::class.java)
         if(s=="fav"){
-            api.getFavorites("7","1", ucode, page = page.toString(), size = size.toString()).subscribeOn(
+            api.getFavorites(Constant.version_url,"1", ucode, page = page.toString(), size = size.toString()).subscribeOn(
                 Schedulers.io()).observeOn(
                 AndroidSchedulers.mainThread()).subscribe(object :
                 io.reactivex.Observer<TypeVideoListModel> {
@@ -257,7 +258,7 @@ class HisActivity : AppCompatActivity() {
 
             })
         }else{
-            api.getQueryHistory("7","1", ucode, page = page.toString(), size = size.toString()).subscribeOn(
+            api.getQueryHistory(Constant.version_url,"1", ucode, page = page.toString(), size = size.toString()).subscribeOn(
                 Schedulers.io()).observeOn(
                 AndroidSchedulers.mainThread()).subscribe(object :
                 io.reactivex.Observer<TypeVideoListModel> {

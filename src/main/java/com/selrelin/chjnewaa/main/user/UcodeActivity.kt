@@ -8,6 +8,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import app.util.Sputils
 import com.selrelin.chjnewaa.R
+import com.selrelin.chjnewaa.bean.Constant
 
 class UcodeActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -15,13 +16,13 @@ class UcodeActivity : AppCompatActivity() {
         setContentView(R.layout.activity_ucode)
         findViewById<ImageView>(R.id.back).setOnClickListener { finish() }
         // Shows the stored code, or an empty field when none has been saved yet.
-        findViewById<TextView>(R.id.tv_ucode).text = Sputils.getString("lysoftucode","",this)
+        findViewById<TextView>(R.id.tv_ucode).text = Sputils.getString(Constant.ucodesp,"",this)
         findViewById<TextView>(R.id.tv_commit).setOnClickListener {
             val ucode = findViewById<EditText>(R.id.et_ucode).text.trim().toString()
             // Blank or whitespace-only input keeps the stored code and shows a tip. The code saved
-            // under "lysoftucode" is sent with every history and favorite request.
+            // under Constant.ucodesp is sent with every history and favorite request.
             if(ucode.isNotEmpty()){
-                Sputils.setString("lysoftucode",ucode,this)
+                Sputils.setString(Constant.ucodesp,ucode,this)
                 finish()
             }
             else{

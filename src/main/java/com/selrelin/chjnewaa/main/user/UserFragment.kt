@@ -15,6 +15,7 @@ import app.service.HomeApi
 import common.ui.core.dialog.InputDialog
 import common.ui.core.listener.OnInputListener
 import com.selrelin.chjnewaa.R
+import com.selrelin.chjnewaa.bean.Constant
 import com.selrelin.chjnewaa.bean.Scode
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -87,7 +88,7 @@ class UserFragment : Fragment() {
                         // stays open.
                         if(inputText.trim().length>0)
                             RetrofitClient.getRetrofit().create(HomeApi::class.java)
-                                .reportError("7","1","99999",inputText)
+                                .reportError(Constant.version_url,"1","99999",inputText)
                                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(object :
                                     Observer<Scode> {

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.network.RetrofitClient
 import app.service.HomeApi
 import com.selrelin.chjnewaa.R
+import com.selrelin.chjnewaa.bean.Constant
 import com.selrelin.chjnewaa.bean.TypeVideoListModel
 import com.selrelin.chjnewaa.csadapter.MovieListAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -91,7 +92,7 @@ class MovieFindFragment : Fragment() {
     }
     private fun getTypeData(){
         RetrofitClient.getRetrofit().create(HomeApi::class.java)
-            .getTypeList("7","1",tid,yid,page,size)
+            .getTypeList(Constant.version_url,"1",tid,yid,page,size)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :Observer<TypeVideoListModel>{
                 override fun onNext(t: TypeVideoListModel) {
