@@ -12,11 +12,11 @@ import org.fourthline.cling.support.model.PositionInfo
 class JumpClickListener(
     private val binder: LinkDialogBinder,
     private val mPlayer: DlnaPlayer,
-    private val getInfo: Ref.ObjectRef<PositionInfo?>,
+    private val positionInfo: Ref.ObjectRef<PositionInfo?>,
     private val duration: Ref.ObjectRef<String>
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val info = getInfo.element ?: return
+        val info = positionInfo.element ?: return
         val total = DlnaPlayer.timeToSeconds(duration.element)
         val target = DlnaPlayer.timeToSeconds(info.relTime) + 20
         mPlayer.seekTo(if (total in 1 until target) total else target)

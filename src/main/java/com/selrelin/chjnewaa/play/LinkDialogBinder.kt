@@ -18,7 +18,6 @@ import com.ironsource.mediationsdk.IronSource
 import com.selrelin.chjnewaa.R
 import com.selrelin.chjnewaa.bean.Constant
 import com.selrelin.chjnewaa.bean.VinfoModel
-import com.selrelin.chjnewaa.dlna.DLNAManager
 import com.selrelin.chjnewaa.dlna.DlnaPlayer
 import app.util.Sputils
 
@@ -45,34 +44,31 @@ class LinkDialogBinder(private val activity: InfoMovieActivity, val link: VinfoM
             val rlist = rootView.findViewById<RecyclerView>(R.id.rcy_dlna)
             rlist.visibility = View.GONE
             rootView.findViewById<LinearLayout>(R.id.ll_menu).visibility = View.VISIBLE
-            val jjdl = rootView.findViewById<LinearLayout>(R.id.ll_vlup)
-            val jjql = rootView.findViewById<LinearLayout>(R.id.ll_tpbs)
-            val jj_bf = rootView.findViewById<LinearLayout>(R.id.ll_tpexit)
-            val jjxl = rootView.findViewById<LinearLayout>(R.id.ll_vlcut)
-            val jj_before = rootView.findViewById<LinearLayout>(R.id.ll_tpbefore)
-            val jj_next = rootView.findViewById<LinearLayout>(R.id.ll_tpnext)
+            val volumeUp = rootView.findViewById<LinearLayout>(R.id.ll_vlup)
+            val speed = rootView.findViewById<LinearLayout>(R.id.ll_tpbs)
+            val exit = rootView.findViewById<LinearLayout>(R.id.ll_tpexit)
+            val volumeDown = rootView.findViewById<LinearLayout>(R.id.ll_vlcut)
+            val previous = rootView.findViewById<LinearLayout>(R.id.ll_tpbefore)
+            val next = rootView.findViewById<LinearLayout>(R.id.ll_tpnext)
             val ll_back = rootView.findViewById<LinearLayout>(R.id.ll_back)
             val ll_pause = rootView.findViewById<LinearLayout>(R.id.ll_pause)
             val ll_jump = rootView.findViewById<LinearLayout>(R.id.ll_jump)
             val tp_start = rootView.findViewById<ImageView>(R.id.tp_start)
             val videoSetting_seekbar = rootView.findViewById<SeekBar>(R.id.sb_tp)
-            val tv_total = rootView.findViewById<TextView>(R.id.tv_a)
-            val end = rootView.findViewById<TextView>(R.id.tv_end)
+            val tv_elapsed = rootView.findViewById<TextView>(R.id.tv_a)
+            val tv_duration = rootView.findViewById<TextView>(R.id.tv_end)
             // Ref holders let the listeners created below share and update the same values after
             // this method returns.
-            val cs = Ref.ObjectRef<Any?>()
-            cs.element = null
-            val deviceWarp = activity.devices!![index] as DLNAManager.DeviceWarp
+            val transportState = Ref.ObjectRef<Any?>()
+            val deviceWarp = activity.devices!![index]
             val mPlayer = DlnaPlayer()
-            val tptime = Ref.IntRef()
+            val volume = Ref.IntRef()
             // Starting volume step shared by the volume up and down listeners.
-            tptime.element = 50
+            volume.element = 50
             val duration = Ref.ObjectRef<String>()
             duration.element = ""
-            val getInfo = Ref.ObjectRef<PositionInfo?>()
-            getInfo.element = null
+            val positionInfo = Ref.ObjectRef<PositionInfo?>()
             val isPause = Ref.BooleanRef()
-            isPause.element = false
             // elementRef is read once here, so a value assigned to it later does not reach this
             // player.
             mPlayer.setDevice(deviceWarp.device, elementRef.element as ControlPoint?)
@@ -86,28 +82,28 @@ class LinkDialogBinder(private val activity: InfoMovieActivity, val link: VinfoM
                 webSettings.cacheMode = WebSettings.LOAD_DEFAULT
                 webSettings.domStorageEnabled = true
                 mWebView.webViewClient = VideoWebViewClient(this, mWebView, mPlayer)
-                mWebView.loadUrl(webPlayerUrl(activity, link!!.rlink))
+                mWebView.loadUrl(webPlayerUrl(activity, link.rlink))
             } else {
                 // The "gwzl" marker is stripped before the address is handed to the renderer.
-                if (link!!.rlink.contains("gwzl")) {
-                    mPlayer.setMedia(link!!.num, link!!.rlink.replace("gwzl", ""))
+                if (link.rlink.contains("gwzl")) {
+                    mPlayer.setMedia(link.num, link.rlink.replace("gwzl", ""))
                 } else {
-                    mPlayer.setMedia(link!!.num, link!!.rlink)
+                    mPlayer.setMedia(link.num, link.rlink)
                 }
             }
             // play is called before the callback is registered, so any progress reported in
             // between is not recorded.
             mPlayer.play()
-            mPlayer.setCallback(PlaybackProgressListener(duration, end, tptime, isPause, getInfo, cs, mPlayer, videoSetting_seekbar, tv_total))
-            jjdl.setOnClickListener(VolumeUpClickListener(tptime, mPlayer))
-            jjxl.setOnClickListener(VolumeCutClickListener(tptime, mPlayer))
-            jj_bf.setOnClickListener(object:View.OnClickListener{
+            mPlayer.setCallback(PlaybackProgressListener(duration, tv_duration, volume, isPause, positionInfo, transportState, mPlayer, videoSetting_seekbar, tv_elapsed))
+            volumeUp.setOnClickListener(VolumeUpClickListener(volume, mPlayer))
+            volumeDown.setOnClickListener(VolumeCutClickListener(volume, mPlayer))
+            exit.setOnClickListener(object:View.OnClickListener{
                 override fun onClick(v: View?) {
                     try {
-                        // getInfo stays null until a progress report arrives, so an early tap
+                        // positionInfo stays null until a progress report arrives, so an early tap
                         // throws and falls through to the catch, which still stops the player and
                         // closes the dialog.
-                        activity.reportPlayPosition(getInfo.element!!)
+                        activity.reportPlayPosition(positionInfo.element!!)
                         mPlayer.stop()
                         dialog!!.doDismiss()
                         if (IronSource.isInterstitialReady()) {
@@ -119,12 +115,12 @@ class LinkDialogBinder(private val activity: InfoMovieActivity, val link: VinfoM
                     }
                 }
             })
-            jjql.setOnClickListener(object:View.OnClickListener{
+            speed.setOnClickListener(object:View.OnClickListener{
                 override fun onClick(v: View?) {
                     Toast.makeText(activity, activity.getString(R.string.tpbstips), Toast.LENGTH_SHORT).show()
                 }
             })
-            jj_before.setOnClickListener(object:View.OnClickListener{
+            previous.setOnClickListener(object:View.OnClickListener{
                 override fun onClick(v: View?) {
                     // Stepping changes oldposition and reloads with the same device index, so the
                     // cast stays on this renderer.
@@ -136,7 +132,7 @@ class LinkDialogBinder(private val activity: InfoMovieActivity, val link: VinfoM
                     }
                 }
             })
-            jj_next.setOnClickListener(object:View.OnClickListener{
+            next.setOnClickListener(object:View.OnClickListener{
                 override fun onClick(v: View?) {
                     var nextSize = activity.oldposition + 1
                     // The bound is taken from the first pd entry's link list only.
@@ -154,17 +150,17 @@ class LinkDialogBinder(private val activity: InfoMovieActivity, val link: VinfoM
                         mPlayer.refreshPosition()
                         // A position at or below 22 seconds seeks to the start, otherwise it goes
                         // back 20 seconds, for example 1:05 goes to 45 seconds.
-                        val ec_time = DlnaPlayer.timeToSeconds(getInfo.element!!.relTime)
+                        val ec_time = DlnaPlayer.timeToSeconds(positionInfo.element!!.relTime)
                         if (ec_time - 22 <= 0) {
                             mPlayer.seekTo(0)
                         } else {
-                            mPlayer.seekTo(DlnaPlayer.timeToSeconds(getInfo.element!!.relTime) - 20)
+                            mPlayer.seekTo(DlnaPlayer.timeToSeconds(positionInfo.element!!.relTime) - 20)
                         }
                     } catch (ec: Exception) {
                     }
                 }
             })
-            ll_jump.setOnClickListener(JumpClickListener(this, mPlayer, getInfo ,duration))
+            ll_jump.setOnClickListener(JumpClickListener(this, mPlayer, positionInfo ,duration))
             ll_pause.setOnClickListener(PauseClickListener(isPause, mPlayer, tp_start))
             // Poll up to 20 times until the renderer reports a duration
             CoroutineScope(Dispatchers.Main).launch {

@@ -13,25 +13,25 @@ import org.fourthline.cling.support.model.PositionInfo
  */
 class PlaybackProgressListener(
     private val duration: Ref.ObjectRef<String>,
-    private val end: TextView,
-    private val tptime: Ref.IntRef,
+    private val durationText: TextView,
+    private val volume: Ref.IntRef,
     private val isPause: Ref.BooleanRef,
-    private val getInfo: Ref.ObjectRef<PositionInfo?>,
-    private val cs: Ref.ObjectRef<Any?>,
+    private val positionInfo: Ref.ObjectRef<PositionInfo?>,
+    private val transportState: Ref.ObjectRef<Any?>,
     private val mPlayer: DlnaPlayer,
     private val seekBar: SeekBar,
-    private val tvTotal: TextView
+    private val elapsedText: TextView
 ) : DlnaPlayer.Callback {
     override fun onUpdate(info: PositionInfo, state: String, volume: Int) {
-        getInfo.element = info
-        cs.element = state
-        tptime.element = volume
+        positionInfo.element = info
+        transportState.element = state
+        this.volume.element = volume
         isPause.element = state == ControlPoint.PAUSED_PLAYBACK
         if (info.trackDurationSeconds > 0) {
             duration.element = info.trackDuration
-            end.text = info.trackDuration
+            durationText.text = info.trackDuration
         }
-        tvTotal.text = info.relTime
+        elapsedText.text = info.relTime
         seekBar.progress = info.elapsedPercent
         // A stopped renderer has nothing more to follow
         if (state == ControlPoint.STOPPED) mPlayer.release()

@@ -5,9 +5,9 @@ import com.selrelin.chjnewaa.dlna.DlnaPlayer
 import kotlin.jvm.internal.Ref
 
 /** Turns the renderer down one step, to 0 at least. */
-class VolumeCutClickListener(private val tptime: Ref.IntRef, private val mPlayer: DlnaPlayer) : View.OnClickListener {
+class VolumeCutClickListener(private val volume: Ref.IntRef, private val mPlayer: DlnaPlayer) : View.OnClickListener {
     override fun onClick(v: View?) {
-        tptime.element = maxOf(0, tptime.element - 10)
-        mPlayer.volume(tptime.element)
+        volume.element = maxOf(0, volume.element - 10)
+        mPlayer.volume(volume.element)
     }
 }
