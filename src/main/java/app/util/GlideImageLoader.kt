@@ -6,8 +6,8 @@ import com.bumptech.glide.Glide
 import com.selrelin.chjnewaa.R
 import com.youth.banner.loader.ImageLoader
 
-public class GlideImageLoader : ImageLoader() {
-    public override fun displayImage(context: Context?, path: Any?, view: ImageView?) {
+class GlideImageLoader : ImageLoader() {
+    override fun displayImage(context: Context?, path: Any?, view: ImageView?) {
         Glide.with(context!!).load(path).placeholder(R.mipmap.rloading).centerCrop().into(view!!)
     }
 }

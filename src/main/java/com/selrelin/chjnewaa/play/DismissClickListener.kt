@@ -6,8 +6,8 @@ import android.content.DialogInterface
  * Closes whichever dialog it is attached to, whatever button index is passed.
  */
 class DismissClickListener : DialogInterface.OnClickListener {
-    override fun onClick(di: DialogInterface?, i: Int) {
-        di!!.dismiss()
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        dialog!!.dismiss()
     }
 
     companion object {

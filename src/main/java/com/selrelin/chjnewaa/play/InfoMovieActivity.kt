@@ -350,10 +350,10 @@ class InfoMovieActivity : AppCompatActivity(), DownloadListAdapter.OnDlisChangeL
     private fun showDownloadDialog(model : VinfoModel) {
         PermissionUtils.requestStoragePermission(this)
         CustomDialog.show(this, R.layout.item_down_list,object : CustomDialog.BindView {
-            override fun onBind(p0: CustomDialog?, p1: View?) {
-                val mrv = p1!!.findViewById<RecyclerView>(R.id.downloadlist)
-                val btDown = p1.findViewById<TextView>(R.id.bt_download)
-                val wpDown = p1.findViewById<TextView>(R.id.wp_download)
+            override fun onBind(dialog: CustomDialog?, rootView: View?) {
+                val mrv = rootView!!.findViewById<RecyclerView>(R.id.downloadlist)
+                val btDown = rootView.findViewById<TextView>(R.id.bt_download)
+                val wpDown = rootView.findViewById<TextView>(R.id.wp_download)
                 mrv.layoutManager = GridLayoutManager(this@InfoMovieActivity,3)
                 mrv.adapter = downloadListAdapter
                 mrv.addItemDecoration(SItemDec(15,3))
@@ -371,7 +371,7 @@ class InfoMovieActivity : AppCompatActivity(), DownloadListAdapter.OnDlisChangeL
                             // The selection is cleared after enqueuing so the same items are not
                             // queued again on a later click.
                             selectedDownloads.clear()
-                            p0!!.doDismiss()
+                            dialog!!.doDismiss()
                             if (IronSource.isInterstitialReady()) {
                                 IronSource.showInterstitial()
                             }
@@ -467,25 +467,25 @@ class InfoMovieActivity : AppCompatActivity(), DownloadListAdapter.OnDlisChangeL
             setupPlayList(model)
             loadPlayHistory(model.info.ifX.v_id)
             findViewById<LinearLayout>(R.id.ll_fav).setOnClickListener(object : View.OnClickListener{
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     addToFavorites(model)
                 }
 
             })
             findViewById<LinearLayout>(R.id.ll_report).setOnClickListener(object : View.OnClickListener{
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     reportMovie(model)
                 }
 
             })
             findViewById<LinearLayout>(R.id.ll_touping).setOnClickListener(object : View.OnClickListener{
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     showDlnaDialog()
                 }
 
             })
             findViewById<LinearLayout>(R.id.ll_xz).setOnClickListener(object : View.OnClickListener{
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     // Downloads are unavailable once the access check has marked this page
                     // restricted.
                     if (!isCn){

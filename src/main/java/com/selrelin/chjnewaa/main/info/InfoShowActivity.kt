@@ -18,7 +18,7 @@ class InfoShowActivity : AppCompatActivity() {
         setContentView(R.layout.activity_info_show)
         val  ivback = findViewById<ImageView>(R.id.back);
         ivback.setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 finish()
             }
         })
@@ -37,8 +37,7 @@ class InfoShowActivity : AppCompatActivity() {
         webSettings.defaultTextEncodingName = "UTF-8" //设置编码格式
         webSettings.javaScriptCanOpenWindowsAutomatically = true //支持通过JS打开新窗口
 
-        val web_view1 = findViewById<WebView>(R.id.web_view)
-        web_view1.webViewClient = object : WebViewClient(){
+        web_view.webViewClient = object : WebViewClient(){
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 findViewById<WebView>(R.id.web_view).loadUrl(url!!)
                 return true

@@ -13,7 +13,6 @@ import com.selrelin.chjnewaa.bean.Constant
 import com.selrelin.chjnewaa.bean.NewsModel
 import com.selrelin.chjnewaa.csadapter.NewsAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshHeader
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
@@ -81,7 +80,7 @@ class NewsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<SmartRefreshLayout>(R.id.sm_rfnews).setRefreshHeader(
-            ClassicsHeader(context) as RefreshHeader
+            ClassicsHeader(context)
         )
         requireView().findViewById<SmartRefreshLayout>(R.id.sm_rfnews).setOnRefreshListener(object : OnRefreshListener{
             override fun onRefresh(it: RefreshLayout) {

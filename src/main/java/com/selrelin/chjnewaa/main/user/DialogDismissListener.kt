@@ -6,8 +6,8 @@ import android.content.DialogInterface
  * Stateless, so one instance serves every dialog; it dismisses whichever dialog was clicked.
  */
 object DialogDismissListener : DialogInterface.OnClickListener{
-    override fun onClick(di: DialogInterface?, i: Int) {
-        di!!.dismiss()
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        dialog!!.dismiss()
     }
 
 }

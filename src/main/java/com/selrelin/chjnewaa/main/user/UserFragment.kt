@@ -56,22 +56,22 @@ class UserFragment : Fragment() {
         // Both this and the favourites row open HisActivity; the "histype" extra ("his" or "fav")
         // picks which list it shows.
         requireView().findViewById<TextView>(R.id.tv_his).setOnClickListener { v ->
-            val it= Intent(activity,HisActivity::class.java)
-            it.putExtra("histype","his")
-            startActivity(it)
+            val intent = Intent(activity,HisActivity::class.java)
+            intent.putExtra("histype","his")
+            startActivity(intent)
         }
         requireView().findViewById<TextView>(R.id.tv_fav).setOnClickListener { v ->
-            val it= Intent(activity,HisActivity::class.java)
-            it.putExtra("histype","fav")
-            startActivity(it)
+            val intent = Intent(activity,HisActivity::class.java)
+            intent.putExtra("histype","fav")
+            startActivity(intent)
         }
         requireView().findViewById<TextView>(R.id.tv_download).setOnClickListener { v ->
-            val it= Intent(activity,DtvActivity::class.java)
-            startActivity(it)
+            val intent = Intent(activity,DtvActivity::class.java)
+            startActivity(intent)
         }
         requireView().findViewById<TextView>(R.id.tv_ucode).setOnClickListener { v ->
-            val it= Intent(activity,UcodeActivity::class.java)
-            startActivity(it)
+            val intent = Intent(activity,UcodeActivity::class.java)
+            startActivity(intent)
         }
         requireView().findViewById<TextView>(R.id.tv_shuoming).setOnClickListener { v ->
             val uri =
@@ -138,8 +138,7 @@ class UserFragment : Fragment() {
                     Uri.parse("market://details?id=com.example.chjnewaa")
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 // Opens the store in its own task instead of on top of this app's back stack.
-                val flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                intent.addFlags(flags)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 startActivity(intent)
             } catch (e: Exception) {
 
@@ -148,8 +147,7 @@ class UserFragment : Fragment() {
         requireView().findViewById<TextView>(R.id.tv_joinchat).setOnClickListener { v ->
             try {
                 val uri = Uri.parse("https://t.me/joinchat/EXAMPLE_INVITE")
-                // The action string is the same value as Intent.ACTION_VIEW.
-                val intent = Intent("android.intent.action.VIEW", uri)
+                val intent = Intent(Intent.ACTION_VIEW, uri)
                 startActivity(intent)
             } catch (e: Exception) {
 

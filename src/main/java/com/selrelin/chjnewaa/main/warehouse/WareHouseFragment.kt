@@ -106,18 +106,18 @@ class WareHouseFragment : Fragment() {
             })
     }
 
-    private fun showTab(b: TypeMode) {
+    private fun showTab(typeMode: TypeMode) {
         try {
             requireView().findViewById<ProgressBar>(R.id.pb_load).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.tv_retry).visibility = View.GONE
             // The unchecked cast assumes the type list is an ArrayList whose elements implement
             // CustomTabEntity, so it can be passed as tab data.
-            val type = b.type as ArrayList<CustomTabEntity>
+            val type = typeMode.type as ArrayList<CustomTabEntity>
             requireView().findViewById<CommonTabLayout>(R.id.common_type).setTabData(type)
             val yearList = ArrayList<CustomTabEntity>()
             // Years arrive as one comma-separated string, so "2020,2021" yields two tabs. An empty
             // string still yields one tab with an empty title.
-            for (s in b.year.split(",")) {
+            for (s in typeMode.year.split(",")) {
                 val y = YearModel(s)
                 yearList.add(y)
             }
@@ -125,13 +125,13 @@ class WareHouseFragment : Fragment() {
                 .setOnTabSelectListener(object : OnTabSelectListener {
                     override fun onTabSelect(position: Int) {
                         typePostion = position
-                        doChange(false, b, yearList)
+                        doChange(false, typeMode, yearList)
                     }
 
                     // Reselecting the same type tab also pushes the type id to every page again.
                     override fun onTabReselect(position: Int) {
                         typePostion = position
-                        doChange(false, b, yearList)
+                        doChange(false, typeMode, yearList)
                     }
                 })
             // Retry or repeat responses, or a recreated screen, rebuild the pager, so old views and
@@ -143,7 +143,7 @@ class WareHouseFragment : Fragment() {
                 // Every page starts with the currently selected type. Only the year differs
                 // between pages.
                 val frag = MovieFindFragment.newInstance(
-                    b.type[typePostion].id.toString(),
+                    typeMode.type[typePostion].id.toString(),
                     yearList[i].tabTitle
                 )
                 fragments.add(frag)
@@ -183,7 +183,7 @@ class WareHouseFragment : Fragment() {
 
     private fun doChange(
         isvvp: Boolean,
-        b: TypeMode,
+        typeMode: TypeMode,
         years: ArrayList<CustomTabEntity>
     ) {
         //更新类型
@@ -191,9 +191,9 @@ class WareHouseFragment : Fragment() {
             // The cast holds because showTab fills fragments only with MovieFindFragment
             // instances.
             val frag = fragments[i] as MovieFindFragment
-            // typePostion indexes b.type, so it must stay below b.type.size. A value passed in
+            // typePostion indexes typeMode.type, so it must stay below typeMode.type.size. A value passed in
             // through setPosition is not range-checked before use.
-            frag.setPosition(b.type[typePostion].id.toString())
+            frag.setPosition(typeMode.type[typePostion].id.toString())
         }
         // isvvp is false at both call sites, so the year tab is always reset to yearPostion, the
         // year last shown, after a type change.
