@@ -208,7 +208,6 @@ class InfoMovieActivity : AppCompatActivity(), DownloadListAdapter.OnDlisChangeL
                     dlnaManager!!.setOnDeviceChangeListener(object : DLNAManager.OnDeviceChangeListener {
                         override fun onDeviceChange() {
                             devices = dlnaManager!!.getDevices()
-                            devices = dlnaManager!!.getDevices()
                             if (devices!!.size > 0) {
                                 val mtv = (rootView!!.findViewById<TextView>(R.id.tv_title_dl))
                                 mtv.text = getString(R.string.selectonedev)
@@ -631,12 +630,7 @@ class InfoMovieActivity : AppCompatActivity(), DownloadListAdapter.OnDlisChangeL
         // The device picker is closed before the casting dialog replaces it in customDialog.
         customDialog?.doDismiss()
         // 获取选中的设备
-        var selectedDevice : ControlPoint? = null
-        // selectedDevice is always null at this check, so the device always comes from the
-        // manager.
-        if (selectedDevice == null) {
-            selectedDevice = dlnaManager!!.getSelectedDevice()
-        }
+        val selectedDevice : ControlPoint? = dlnaManager!!.getSelectedDevice()
         //点击的项
         tpvinfo?.let {
             // The episode cast is the one at oldposition in the first source, that is, the last
